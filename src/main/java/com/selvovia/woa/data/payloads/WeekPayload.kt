@@ -1,0 +1,3 @@
+package com.selvovia.woa.data.payloads
+
+data class WeekPayload (val wk: Int)

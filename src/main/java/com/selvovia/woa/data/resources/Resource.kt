@@ -1,0 +1,16 @@
+package com.selvovia.woa.data.resources
+
+/**
+ * Accessors return non-null strings, so implementations must supply a value even when data is
+ * absent.
+ */
+interface Resource {
+
+    fun id(): Long
+
+    fun title(): String
+
+    fun image(): String
+
+    fun content(): String
+}

@@ -1,0 +1,3 @@
+package com.selvovia.woa.data.user
+
+data class ActivityStats(val bestCategory: String, val totalFeelsImprovement: String)

@@ -1,0 +1,3 @@
+package com.selvovia.woa.data.user
+
+data class PointsStats(val bonusGiven: Int)

@@ -1,0 +1,47 @@
+package com.selvovia.woa.data.user
+
+import com.selvovia.woa.data.api.Serialize
+
+data class UserFlags(
+        @Serialize
+        val hasNewActivities: Boolean,
+
+        @Serialize
+        val showHighContrast: Boolean,
+
+        @Serialize
+        val statsAvailable: Boolean,
+
+        @Serialize
+        val hasSeenTutorial: Boolean,
+
+        @Serialize
+        val hasSeenTeamTutorial: Boolean,
+
+        @Serialize
+        val hasBeenHome: Boolean,
+
+        @Serialize
+        val hasSeenAddActivitiesTutorial: Boolean,
+
+        @Serialize
+        val hasSeenActivitiesTutorial: Boolean,
+
+        @Serialize
+        val hasSeenLoggingTutorial: Boolean,
+
+        @Serialize
+        val hasSeenReadQuizTutorial: Boolean,
+
+        @Serialize
+        val hasSeenHowItWorksTutorial: Boolean,
+
+        @Serialize
+        val hasSeenFriends: Boolean
+) {
+    /**
+     * No-argument constructor for callers or frameworks that need an empty instance; every flag
+     * starts false.
+     */
+    constructor() : this(false, false, false, false, false, false, false, false, false, false, false, false)
+}

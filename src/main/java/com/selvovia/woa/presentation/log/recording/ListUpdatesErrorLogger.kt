@@ -1,0 +1,12 @@
+package com.selvovia.woa.presentation.log.recording
+
+import com.selvovia.woa.util.log.logException
+
+/**
+ * Error handler for list updates; it only logs the throwable.
+ */
+private class ListUpdatesErrorLogger : (Throwable) -> Unit {
+    override fun invoke(error: Throwable) {
+        logException(error)
+    }
+}

@@ -1,0 +1,1 @@
+package com.selvovia.woa.presentation.transformer
