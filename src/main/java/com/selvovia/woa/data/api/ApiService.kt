@@ -477,7 +477,7 @@ interface ApiService {
      * session key.
      */
     companion object {
-        private const val BASE_URL = "https://api.sample-host.example/api/"
+        private val BASE_URL: String get() = System.getProperty("woa.api.url", "https://api.sample-host.example/api/")
 
         // lateinit: getAuthenticatedInstance throws until initializeAuthenticatedApi has run.
         // Writes are not synchronized or volatile, so initialize it before other threads read it.

@@ -29,5 +29,5 @@ data class GalleryWork(
     )
 
     // Full URL of the work image on the asset host
-    fun workImage(): String = "https://assets.example$workImage"
+    fun workImage(): String = "${System.getProperty("woa.assets.host", "https://assets.example")}$workImage"
 }

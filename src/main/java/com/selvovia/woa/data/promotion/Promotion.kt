@@ -67,7 +67,7 @@ data class Promotion(
         wallEnabled = localPromotion.promotion.wallEnabled,
         allCropSizes = localPromotion.promotion.allCropSizes,
         logoUrl = localPromotion.promotion.logoUrl,
-        videoUrl = "https://promotions.example${localPromotion.promotion.videoUrl}",
+        videoUrl = "${System.getProperty("woa.promotions.host", "https://promotions.example")}${localPromotion.promotion.videoUrl}",
         lockedBadgeUrl = localPromotion.promotion.lockedBadgeUrl,
         orgName = localPromotion.promotion.orgName,
         passwordRegex = localPromotion.promotion.passwordRegex,
