@@ -44,8 +44,8 @@ fun Fragment.showSnackbar(message: String, isError: Boolean = false) {
     }
 }
 
-fun Fragment.showSnackbar(messageId: Int, isError: Boolean = false) {
-    showSnackbar(getString(messageId), isError)
+fun Fragment.showSnackbar(resId: Int, isError: Boolean = false) {
+    showSnackbar(getString(resId), isError)
 }
 
 fun Fragment.showSnackbarError(messageId: Int) {
@@ -73,8 +73,8 @@ fun Fragment.showConfirmationSnackbar(message: String) {
     }
 }
 
-fun Fragment.showConfirmationSnackbar(messageId: Int) {
-    showConfirmationSnackbar(getString(messageId))
+fun Fragment.showConfirmationSnackbar(resId: Int) {
+    showConfirmationSnackbar(getString(resId))
 }
 
 fun Fragment.announceForAccessibility(messageId: Int) {

@@ -161,9 +161,9 @@ fun TextView.rawText(): String {
  */
 fun TextView.setTextContainingLink(
     text: String,
-    clickableText: String,
+    linkText: String,
     @ColorInt linkColor: Int = ContextCompat.getColor(context, R.color.black),
-    action: () -> Unit
+    linkAction: () -> Unit
 ) {
     val spannableString = SpannableString(text)
     val clickableSpan = object : ClickableSpan() {
@@ -174,15 +174,15 @@ fun TextView.setTextContainingLink(
         }
 
         override fun onClick(widget: View) {
-            action.invoke()
+            linkAction.invoke()
         }
     }
-    // clickableText must occur in text; indexOf returns -1 otherwise and setSpan then throws.
-    val startIndex = text.indexOf(clickableText)
+    // linkText must occur in text; indexOf returns -1 otherwise and setSpan then throws.
+    val startIndex = text.indexOf(linkText)
     spannableString.setSpan(
         clickableSpan,
         startIndex,
-        (startIndex + clickableText.length),
+        (startIndex + linkText.length),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
     setText(spannableString)
