@@ -79,7 +79,7 @@ class RealtimeService private constructor(val context: Context) {
          * already carries the cookie headers.
          */
         private fun initialize() {
-                socket = IO.socket("https://realtime.example")
+                socket = IO.socket(System.getProperty("woa.realtime.url", "https://realtime.example"))
                 socket?.io()?.on(Manager.EVENT_TRANSPORT, TransportListener(this))
                 // Channels are joined on every connect, including reconnects, because the server
                 // forgets joins once the connection drops.

@@ -8,9 +8,9 @@ open class SingletonHolder<T, in A>(creator: (A) -> T) {
          * Double-checked locking: the volatile read skips the lock once set; creator is dropped
          * afterwards so it can be garbage collected, and later args are ignored.
          */
-        fun getInstance(arg: A): T {
+        fun getInstance(context: A): T {
                 return instance ?: synchronized(this) {
-                        instance ?: creator!!(arg).also {
+                        instance ?: creator!!(context).also {
                                 instance = it
                                 creator = null
                         }
