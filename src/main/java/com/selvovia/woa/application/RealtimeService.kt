@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.Log
 import com.selvovia.woa.data.promotion.PromotionRepository
 import com.selvovia.woa.data.user.UserRepository
+import com.selvovia.woa.util.log.logException
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.socket.client.IO
@@ -95,14 +96,14 @@ class RealtimeService private constructor(val context: Context) {
         private fun joinUserChannel() {
                 UserRepository(context).loadCurrentUser()
                         .map { it.websocketChannel }
-                        .subscribe { emitJoinEvent(it) }
+                        .subscribe(::emitJoinEvent, ::logException)
                         .addTo(disposables)
         }
 
         private fun joinPromotionChannel() {
                 PromotionRepository(context).loadPromotion()
                         .map { it.websocketChannel }
-                        .subscribe { emitJoinEvent(it) }
+                        .subscribe(::emitJoinEvent, ::logException)
                         .addTo(disposables)
         }
 
