@@ -4,7 +4,7 @@ package com.selvovia.woa.util.live
  * A value posted through LiveData that is handled only once, so an observer re-attached after a
  * configuration change does not act on it again.
  */
-open class LiveEvent<out T>(private val content: T) {
+class LiveEvent<out T>(private val content: T) {
 
     var hasBeenHandled = false
         private set
