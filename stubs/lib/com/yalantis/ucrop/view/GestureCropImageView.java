@@ -3,7 +3,6 @@
 // frame, scaled down to the max result size, into the output Uri.
 package com.yalantis.ucrop.view;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -144,11 +143,10 @@ public class GestureCropImageView extends TransformImageView {
         }
         Matrix matrix = new Matrix();
         matrix.setScale(resize, resize);
-        ContentResolver resolver = getContext().getContentResolver();
         new Thread(() -> {
             try {
                 Bitmap cropped = Bitmap.createBitmap(source, x, y, width, height, matrix, true);
-                try (OutputStream out = resolver.openOutputStream(outputUri)) {
+                try (OutputStream out = openOutputStream(outputUri)) {
                     cropped.compress(compressFormat, compressQuality, out);
                 }
                 mainHandler.post(() -> cropCallback.onBitmapCropped(outputUri, x, y, cropped.getWidth(), cropped.getHeight()));

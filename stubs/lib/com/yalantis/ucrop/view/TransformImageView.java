@@ -2,7 +2,6 @@
 // image off the main thread (scaled down to the max bitmap size) and reports to its listener.
 package com.yalantis.ucrop.view;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,8 +10,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
 
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 public abstract class TransformImageView extends ImageView {
 
@@ -46,14 +48,13 @@ public abstract class TransformImageView extends ImageView {
         this.maxBitmapSize = maxBitmapSize;
     }
 
-    public void setImageUri(Uri inputUri, Uri outputUri) throws Exception {
+    public void setImageUri(Uri inputUri, Uri outputUri) {
         this.outputUri = outputUri;
-        ContentResolver resolver = getContext().getContentResolver();
         new Thread(() -> {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                try (InputStream in = resolver.openInputStream(inputUri)) {
+                try (InputStream in = openInputStream(inputUri)) {
                     BitmapFactory.decodeStream(in, null, options);
                 }
                 options.inJustDecodeBounds = false;
@@ -63,7 +64,7 @@ public abstract class TransformImageView extends ImageView {
                     options.inSampleSize *= 2;
                 }
                 Bitmap loaded;
-                try (InputStream in = resolver.openInputStream(inputUri)) {
+                try (InputStream in = openInputStream(inputUri)) {
                     loaded = BitmapFactory.decodeStream(in, null, options);
                 }
                 if (loaded == null) throw new IOException("Cannot decode image " + inputUri);
@@ -79,6 +80,17 @@ public abstract class TransformImageView extends ImageView {
                 });
             }
         }).start();
+    }
+
+    // file: Uris (the app's cache files) are opened directly, any other through the content resolver.
+    protected InputStream openInputStream(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme())
+                ? new FileInputStream(uri.getPath()) : getContext().getContentResolver().openInputStream(uri);
+    }
+
+    protected OutputStream openOutputStream(Uri uri) throws IOException {
+        return "file".equals(uri.getScheme())
+                ? new FileOutputStream(uri.getPath()) : getContext().getContentResolver().openOutputStream(uri);
     }
 
     /** Called when a new image is shown: place it in the view. */
