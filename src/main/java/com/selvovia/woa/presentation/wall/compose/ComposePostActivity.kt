@@ -291,3 +291,9 @@ class ComposePostActivity : BaseActivity(), BottomSheetDialogListener {
         }
     }
 }
+
+/**
+ * Request code for starting the compose-post screen for a result; a result check must compare
+ * against this same value.
+ */
+const val REQUEST_COMPOSE_POST = 250
