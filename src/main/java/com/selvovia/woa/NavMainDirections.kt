@@ -17,14 +17,13 @@ class NavMainDirections private constructor() {
     public val imageUrl: String,
     public val transitionName: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_global_to_imageViewerActivity
+    public override fun getActionId(): Int = R.id.action_global_to_imageViewerActivity
 
     /**
      * A fresh Bundle is built on every read, so changing the returned Bundle does not affect later
      * reads; the key strings must match the argument names the destination reads.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("imageUrl", this.imageUrl)
         result.putString("transitionName", this.transitionName)
@@ -38,10 +37,9 @@ class NavMainDirections private constructor() {
     public val styledBodyText: CharSequenceParcelable? = null,
     public val centerContent: Boolean = true
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_global_to_simpleAlertDialog
+    public override fun getActionId(): Int = R.id.action_global_to_simpleAlertDialog
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("titleText", this.titleText)
         // A null bodyText is still stored under its key, so the key is present with a null value.
@@ -66,10 +64,9 @@ class NavMainDirections private constructor() {
     public val action2: String?,
     public val source: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_global_to_post_options_dialog
+    public override fun getActionId(): Int = R.id.action_global_to_post_options_dialog
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("postType", this.postType)
         result.putString("action", this.action)
@@ -84,10 +81,9 @@ class NavMainDirections private constructor() {
   private data class ActionGlobalToAttachedUsersDialog(
     public val source: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_global_to_attached_users_dialog
+    public override fun getActionId(): Int = R.id.action_global_to_attached_users_dialog
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("source", this.source)
         return result
@@ -97,10 +93,9 @@ class NavMainDirections private constructor() {
   private data class ActionGlobalToUserDialog(
     public val profileable: CompactUser
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_global_to_user_dialog
+    public override fun getActionId(): Int = R.id.action_global_to_user_dialog
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // Unlike styledBodyText, profileable is required, so a CompactUser that is neither
         // Parcelable nor Serializable throws here instead of being dropped.

@@ -19,14 +19,13 @@ public class OptionsFragmentDirections private constructor() {
   private data class ActionOptionsFragmentToPrivacyFragment(
     public val category: String = "privacy"
   ) : NavDirections {
-    public override val actionId: Int =
+    public override fun getActionId(): Int =
         com.selvovia.woa.R.id.action_optionsFragment_to_privacyFragment
 
     /**
      * A new Bundle is built on every read, so changes made by a receiver never reach this object.
      */
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("category", this.category)
         return result
@@ -39,10 +38,9 @@ public class OptionsFragmentDirections private constructor() {
   private data class ActionOptionsFragmentToTermsFragment(
     public val category: String = "privacy"
   ) : NavDirections {
-    public override val actionId: Int = com.selvovia.woa.R.id.action_optionsFragment_to_termsFragment
+    public override fun getActionId(): Int = com.selvovia.woa.R.id.action_optionsFragment_to_termsFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("category", this.category)
         return result

@@ -16,10 +16,9 @@ class ImageLibraryFragmentDirections private constructor() {
   private data class ActionImageLibraryFragmentToImageLibraryDetailFragment(
     public val transitionName: String
   ) : NavDirections {
-    public override val actionId: Int = R.id.action_imageLibraryFragment_to_imageLibraryDetailFragment
+    public override fun getActionId(): Int = R.id.action_imageLibraryFragment_to_imageLibraryDetailFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("transitionName", this.transitionName)
         return result

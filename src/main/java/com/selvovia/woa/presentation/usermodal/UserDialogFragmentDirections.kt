@@ -21,11 +21,10 @@ class UserDialogFragmentDirections private constructor() {
   private data class ActionUserDialogToInviteDialog(
     val type: InviteRequestDialogType
   ) : NavDirections {
-    override val actionId: Int = R.id.action_user_dialog_to_invite_dialog
+    override fun getActionId(): Int = R.id.action_user_dialog_to_invite_dialog
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The dialog type is stored under the key "type", which the receiving screen must read by
         // the same name. Parcelable is tried before Serializable.

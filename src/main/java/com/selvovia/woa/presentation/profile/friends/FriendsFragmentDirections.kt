@@ -18,10 +18,9 @@ class FriendsFragmentDirections private constructor() {
   private data class ActionFriendsFragmentToFriendsInviteDialog(
     val type: InviteRequestDialogType
   ) : NavDirections {
-    override val actionId: Int = R.id.action_friendsFragment_to_friendsInviteDialog
+    override fun getActionId(): Int = R.id.action_friendsFragment_to_friendsInviteDialog
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // The argument type is checked at runtime: Parcelable is preferred, Serializable is the
         // fallback (enums are Serializable), anything else throws when arguments are read.
