@@ -3,7 +3,7 @@ package com.selvovia.woa.presentation.alert
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.selvovia.woa.R
 import com.selvovia.woa.presentation.base.BaseBottomSheetDialogFragment
 import com.selvovia.woa.presentation.gallery.GalleryViewModel

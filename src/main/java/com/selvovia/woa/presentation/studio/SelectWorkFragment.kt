@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 
 import com.selvovia.woa.R
 import com.selvovia.woa.data.work.Work

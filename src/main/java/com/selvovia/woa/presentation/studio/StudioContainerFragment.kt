@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.selvovia.woa.R
 import com.selvovia.woa.presentation.base.BaseFragment
 import com.selvovia.woa.presentation.main.MainActivityViewModel

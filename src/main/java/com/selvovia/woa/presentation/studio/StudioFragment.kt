@@ -17,7 +17,7 @@ import android.view.ViewOutlineProvider
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.viewpager2.widget.ViewPager2
 import com.selvovia.woa.NavMainDirections
 import com.selvovia.woa.R

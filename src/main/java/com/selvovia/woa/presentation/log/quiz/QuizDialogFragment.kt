@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.viewModels
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.selvovia.woa.R
 import com.selvovia.woa.data.activities.LocalActivity
 import com.selvovia.woa.presentation.base.BaseBottomSheetDialogFragment

@@ -3,7 +3,7 @@ package com.selvovia.woa.presentation.log.recording
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.selvovia.woa.R
 import com.selvovia.woa.presentation.base.BaseBottomSheetDialogFragment
 import com.selvovia.woa.util.extensions.format

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import com.selvovia.woa.R
 import com.selvovia.woa.data.promotion.local.LocalFeels
 import com.selvovia.woa.presentation.base.BaseBottomSheetDialogFragment
