@@ -19,11 +19,11 @@ abstract class BaseActivity : AppCompatActivity() {
         // inflated with the old theme.
         setTheme(resolveTheme())
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
+        setContentView(layoutId)
     }
 
-    @LayoutRes
-    protected abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    protected abstract val layoutId: Int
 
     protected open fun resolveTheme(): Int {
         val sp = SharedPreferences(this)

@@ -22,16 +22,16 @@ abstract class BaseFragment<VM : ViewModel> : Fragment() {
         protected set
 
     protected open fun initViewModel(args: Bundle?): VM {
-        return ViewModelProvider(this).get(getViewModelClass())
+        return ViewModelProvider(this).get(viewModelClass)
     }
 
-    protected abstract fun getViewModelClass(): Class<VM>
+    protected abstract val viewModelClass: Class<VM>
 
     protected open fun viewModelInitialized() {
     }
 
-    @LayoutRes
-    protected abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    protected abstract val layoutId: Int
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -42,7 +42,7 @@ abstract class BaseFragment<VM : ViewModel> : Fragment() {
         // usable before onCreateView.
         viewModel = initViewModel(arguments)
         viewModelInitialized()
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     /**

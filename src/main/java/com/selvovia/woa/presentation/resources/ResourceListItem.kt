@@ -21,7 +21,7 @@ class ResourceListItem(val resource: Resource): ListItem {
         return true
     }
 
-    override fun getType(): Int {
+    override val type: Int get() {
         return TYPE
     }
 

@@ -24,7 +24,7 @@ class ArtStyleListItem(val artStyle: ArtStyle, val selected: Boolean) : ListItem
                 && selected == listItem.selected
     }
 
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     companion object {
         const val TYPE = 0

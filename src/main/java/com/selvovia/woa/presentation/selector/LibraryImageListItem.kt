@@ -6,7 +6,7 @@ import com.selvovia.woa.presentation.base.recyclerview.listitems.ListItem
 class LibraryImageListItem(
     val libraryImage: LibraryImage
 ) : ListItem {
-    override fun getType() = TYPE
+    override val type get() = TYPE
 
     /**
      * Items match only when both are library images with the same id.

@@ -30,8 +30,8 @@ import kotlinx.android.synthetic.main.fragment_app_info.*
 
 class AppInfoFragment : ToolbarFragment<AppInfoViewModel>() {
 
-    override fun getViewModelClass() = AppInfoViewModel::class.java
-    override fun getLayoutId() = R.layout.fragment_app_info
+    override val viewModelClass = AppInfoViewModel::class.java
+    override val layoutId = R.layout.fragment_app_info
 
     @Inject
     lateinit var userRepository: UserRepository

@@ -22,9 +22,9 @@ class WelcomeFragment : BaseFragment<WelcomeViewModel>() {
  
     private lateinit var prestartViewModel: PrestartViewModel
     
-    override fun getViewModelClass() = WelcomeViewModel::class.java
+    override val viewModelClass = WelcomeViewModel::class.java
 
-    override fun getLayoutId() = R.layout.fragment_welcome
+    override val layoutId = R.layout.fragment_welcome
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

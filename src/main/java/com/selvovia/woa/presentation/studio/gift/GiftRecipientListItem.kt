@@ -10,7 +10,7 @@ class GiftRecipientListItem(val user: EligibleForGiftUser, val selected: Boolean
         const val TYPE = 0
     }
 
-    override fun getType(): Int {
+    override val type: Int get() {
         return TYPE
     }
 

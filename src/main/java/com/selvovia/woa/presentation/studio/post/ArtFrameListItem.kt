@@ -17,7 +17,7 @@ class ArtFrameListItem(
     override fun isSameItem(listItem: ListItem) = listItem is ArtFrameListItem &&
             artFrame.id == listItem.artFrame.id
 
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     /**
      * Contents count as unchanged only while the selection state is the same.

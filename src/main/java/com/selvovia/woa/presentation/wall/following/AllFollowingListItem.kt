@@ -11,7 +11,7 @@ class AllFollowingListItem : ListItem {
 
     override fun isSameContents(listItem: ListItem) = true
 
-    override fun getType() = TYPE
+    override val type get() = TYPE
 
     companion object {
         const val TYPE = 1

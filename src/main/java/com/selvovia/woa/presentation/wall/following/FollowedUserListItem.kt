@@ -18,7 +18,7 @@ class FollowedUserListItem(val user: User) : ListItem {
      */
     override fun isSameContents(listItem: ListItem) = true
 
-    override fun getType() = TYPE
+    override val type get() = TYPE
 
     companion object {
         const val TYPE = 0

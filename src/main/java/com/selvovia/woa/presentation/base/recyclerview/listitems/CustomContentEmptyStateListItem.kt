@@ -20,5 +20,5 @@ class CustomContentEmptyStateListItem(val content: CustomContent) : ListItem {
         return listItem is CustomContentEmptyStateListItem
     }
 
-    override fun getType() = TYPE
+    override val type get() = TYPE
 }

@@ -17,5 +17,5 @@ class EmailInviteListItem(val email: CharSequence) : ListItem {
         return listItem is EmailInviteListItem && email == listItem.email
     }
 
-    override fun getType() = TYPE
+    override val type get() = TYPE
 }

@@ -22,7 +22,7 @@ class GiftsListItem(val giftedToUser : List<Bonus>,
       return listItem is GiftsListItem
   }
 
-  override fun getType(): Int {
+  override val type: Int get() {
       return TYPE
   }
 

@@ -9,7 +9,7 @@ class NoteListItem(val note: String = "") : ListItem {
 
     override fun isSameItem(listItem: ListItem): Boolean = listItem is NoteListItem
 
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     /**
      * Always false, so a diff never treats the note row as unchanged.

@@ -18,5 +18,5 @@ class QuizPointsListItem(val points: Int) : ListItem {
             else -> false
         }
 
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 }

@@ -11,7 +11,7 @@ class ActivitySummaryListItem(val totalPoints: Int, val goalPoints: Int): ListIt
         const val TYPE = 2
     }
 
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     override fun isSameItem(listItem: ListItem): Boolean {
         // Any two summary items match, so a changed summary updates the existing row in place.

@@ -9,7 +9,7 @@ class DayListItem(val day: Day, val bonusPoints: Int): ListItem {
         const val TYPE = 0
     }
 
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     /**
      * Row identity is the date alone, so two items with the same date count as one row.

@@ -8,7 +8,7 @@ class WeekListItem(val weekNumber: Int): ListItem {
         const val TYPE = 1
     }
 
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     override fun isSameItem(listItem: ListItem): Boolean {
         val other = listItem as? WeekListItem ?: return false

@@ -13,7 +13,7 @@ class PendingTeamListItem(
         const val TYPE = 6
     }
 
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     /**
      * Any two pending-team items count as the same row, so only one such item is expected per

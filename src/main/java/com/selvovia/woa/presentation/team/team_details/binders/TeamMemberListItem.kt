@@ -11,7 +11,7 @@ class TeamMemberListItem(
     val teamMember: TeamMember,
     val scoringType: ScoringType
 ) : ListItem {
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     override fun isSameItem(listItem: ListItem): Boolean {
         // Rows count as the same item when the member ids match, whatever the contribution is.

@@ -6,7 +6,7 @@ import com.selvovia.woa.presentation.base.recyclerview.listitems.ListItem
  * Placeholder for an empty space in the list
  */
 class TeamSpacerListItem : ListItem {
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     /**
      * Every spacer counts as the same as any other, so the differ never rebinds or animates it.

@@ -26,7 +26,7 @@ class UserListItem(
      */
     override fun isSameItem(listItem: ListItem): Boolean = (listItem as? UserListItem)?.user?.id == user.id
 
-    override fun getType(): Int = TYPE
+    override val type: Int get() = TYPE
 
     companion object {
         const val TYPE = 3
