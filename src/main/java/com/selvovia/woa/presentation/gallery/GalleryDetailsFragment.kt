@@ -49,7 +49,7 @@ class GalleryDetailsFragment : BaseFragment<GalleryViewModel>() {
     // A positive postId means a single post opened on its own, so it gets a fragment-scoped view
     // model. Otherwise the fragment shares the galleryGraph view model, so the list and its
     // current post carry over.
-    override fun initViewModel(args: Bundle) =
+    override fun initViewModel(args: Bundle?) =
         when (navArgs.postId > 0) {
             true -> viewModels<GalleryViewModel>().value
             false -> navGraphViewModels<GalleryViewModel>(R.id.galleryGraph).value

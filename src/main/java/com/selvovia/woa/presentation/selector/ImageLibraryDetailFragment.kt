@@ -50,7 +50,7 @@ class ImageLibraryDetailFragment : BaseFragment<ImageSelectorViewModel>() {
      * Scoped to the activity so this screen shares the focused image and loading state with the
      * other selector screens.
      */
-    override fun initViewModel(args: Bundle): ImageSelectorViewModel =
+    override fun initViewModel(args: Bundle?): ImageSelectorViewModel =
             ViewModelProviders.of(requireActivity()).get(viewModelClass)
 
     override fun bindUIEvents() {}

@@ -24,7 +24,7 @@ import io.reactivex.rxkotlin.addTo
 import kotlinx.android.synthetic.main.fragment_wall.view.*
 
 class WallFragment: ToolbarFragment<WallViewModel>() {
-    override val toolbarTitleRes = R.string.title_wall
+    override fun getToolbarTitleRes() = R.string.title_wall
     override val viewModelClass = WallViewModel::class.java
     override val layoutId = R.layout.fragment_wall
     override fun initViewModel(args: Bundle?): WallViewModel {

@@ -47,7 +47,7 @@ class BadgesFragment : ToolbarFragment<BadgesViewModel>() {
         viewModel.lockedImageUrl.observe(viewLifecycleOwner, Observer { adapter.lockedImageUrl = it })
     }
 
-    override val toolbarTitleRes: Int? = R.string.title_badges
+    override fun getToolbarTitleRes(): Int? = R.string.title_badges
 
     private fun showState(state: BadgesViewModel.State) {
         when (state) {

@@ -50,7 +50,7 @@ class AwardWinnersFragment : BaseFragment<AwardWinnersViewModel>() {
 
     private var recyclerViewDecoration: RecyclerView.ItemDecoration? = null
 
-    override fun initViewModel(args: Bundle): AwardWinnersViewModel {
+    override fun initViewModel(args: Bundle?): AwardWinnersViewModel {
         // Scoped to the team navigation graph
         val awardWinnersViewModel: AwardWinnersViewModel by navGraphViewModels(R.id.teamGraph)
         return awardWinnersViewModel

@@ -56,8 +56,8 @@ class WallPostFragment : ToolbarFragment<WallPostViewModel>() {
 
     private lateinit var adapter: ViewModelListAdapter
 
-    override val toolbarTitleString: String
-        get() = "Return to Wellness Wall"
+    override fun getToolbarTitleString(): String =
+        "Return to Wellness Wall"
 
     override fun hasBackDescription() = true
 

@@ -38,7 +38,7 @@ class FollowedUserPostsListFragment : WallPostListFragment() {
         }
     }
 
-    override fun initViewModel(args: Bundle): WallPostListViewModel {
+    override fun initViewModel(args: Bundle?): WallPostListViewModel {
         // A positive user id shows that user's posts; otherwise show posts of everyone followed
         val filter = if (navArgs.userId > 0) {
             navArgs.userId.toString()
