@@ -147,7 +147,7 @@ class NotificationsViewModel(
                     clearedNotificationsEmptyStateData.value = EmptyStateRecyclerView.EmptyState(
                         "",
                         content.titleHtml,
-                        null
+                        imageUrl = null
                     )
                 },
                 ::logException

@@ -174,8 +174,8 @@ class EmptyStateRecyclerView @JvmOverloads constructor(
             linkAction = {}
         }
 
-        constructor(view: View) {
-            this.view = view
+        constructor(emptyStateView: View) {
+            this.view = emptyStateView
             title = null
             content = null
             imageId = null
@@ -189,10 +189,10 @@ class EmptyStateRecyclerView @JvmOverloads constructor(
          * Content is never null through this constructor; an empty message still leaves the
          * content text visible.
          */
-        constructor(message: String = "", title: String? = null, imageId: Int? = null) {
+        constructor(message: String = "", title: String? = null, icon: Int? = null) {
             content = message
             this.title = title
-            this.imageId = imageId
+            this.imageId = icon
             imageLink = null
             view = null
             type = StateType.MESSAGE
@@ -200,25 +200,25 @@ class EmptyStateRecyclerView @JvmOverloads constructor(
             linkAction = {}
         }
 
-        constructor(message: String = "", title: String? = null, imageId: Int? = null, linkText: String? = null, linkAction: () -> Unit = {}) {
-            content = message
+        constructor(text: String = "", title: String? = null, heroDrawableId: Int? = null, linkText: String? = null, linkClickAction: () -> Unit = {}) {
+            content = text
             this.title = title
-            this.imageId = imageId
+            this.imageId = heroDrawableId
             imageLink = null
             view = null
             type = StateType.MESSAGE
             this.linkText = linkText
-            this.linkAction = linkAction
+            this.linkAction = linkClickAction
         }
 
         /**
-         * imageLink has no default, which keeps this overload apart from the imageId ones when
+         * imageUrl has no default, which keeps this overload apart from the imageId ones when
          * only message and title are passed.
          */
-        constructor(message: String = "", title: String? = null, imageLink: String?) {
+        constructor(message: String = "", title: String? = null, imageUrl: String?) {
             content = message
             this.title = title
-            this.imageLink = imageLink
+            this.imageLink = imageUrl
             imageId = null
             view = null
             type = StateType.MESSAGE

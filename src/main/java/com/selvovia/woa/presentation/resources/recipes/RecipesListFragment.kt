@@ -178,7 +178,7 @@ class RecipesListFragment : BaseFragment<RecipesListViewModel>() {
                 // Empty favorites without a search shows the prepared custom layout instead of a
                 // text message.
                 DataState.FAVORITES -> EmptyState(
-                    customView = requireView().findViewById<LinearLayout>(R.id.lytEmptyFavorites) as View
+                    emptyStateView = requireView().findViewById<LinearLayout>(R.id.lytEmptyFavorites) as View
                 )
                 else -> EmptyState()
             }
