@@ -123,7 +123,7 @@ class RecipesListFragment : BaseFragment<RecipesListViewModel>() {
         adapter = ViewModelListAdapter().also {
             it.registerBinder(ResourceBinder(0, clicks))
         }
-        requireView().findViewById<EmptyStateRecyclerView>(R.id.recyclerView).setAdapter(adapter)
+        requireView().findViewById<EmptyStateRecyclerView>(R.id.recyclerView).adapter = adapter
         bindListClickEvents(clicks)
     }
 

@@ -36,7 +36,7 @@ class PendingTeamBinder(
             txtOpenSpots.text = itemView.context.resources.getQuantityString(R.plurals.spots_open, team.availableSpots)
 
             // The text is restored before the text-change subscription below is made.
-            searchView.text = searchQuery
+            searchView.setText(searchQuery)
             searchView.updateSearchState(item.searchActive)
 
             txtTeamMotto.visibleOrGone = team.motto.isNotEmpty()
