@@ -76,7 +76,7 @@ class BottomSheetDialogView @JvmOverloads constructor(
         visibility = View.VISIBLE
         applyOpenness(openness)
         // Slides in once laid out, by when a fragment committed just before has its view in place.
-        doOnPreDraw { animateTo(1f) }
+        doOnPreDraw { if (showing) animateTo(1f) }
     }
 
     fun dismiss() {
