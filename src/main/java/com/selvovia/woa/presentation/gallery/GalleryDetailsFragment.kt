@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.fragment.navGraphViewModels
+import androidx.navigation.navGraphViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
@@ -49,7 +49,7 @@ class GalleryDetailsFragment : BaseFragment<GalleryViewModel>() {
     // A positive postId means a single post opened on its own, so it gets a fragment-scoped view
     // model. Otherwise the fragment shares the galleryGraph view model, so the list and its
     // current post carry over.
-    override fun initViewModel(args: Bundle) =
+    override fun initViewModel(args: Bundle?) =
         when (navArgs.postId > 0) {
             true -> viewModels<GalleryViewModel>().value
             false -> navGraphViewModels<GalleryViewModel>(R.id.galleryGraph).value
