@@ -1,0 +1,66 @@
+package com.selvovia.woa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import woastub.StubServer;
+
+/** Test helpers: the stand-in server the app is pointed at, and waiting for the app's work. */
+public final class TestApp {
+    private static StubServer server;
+
+    private TestApp() {
+    }
+
+    /** One stand-in server for the whole run; the app's hosts point at it. */
+    public static synchronized StubServer server() {
+        try {
+            if (server == null) server = StubServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return server.useForApp();
+    }
+
+    /** Runs the main looper until the condition holds (background Rx work runs on real threads). */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The next activity the given one started, or null. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).peekNextStartedActivity();
+    }
+
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type) {
+        return Robolectric.buildActivity(type).setup();
+    }
+
+    public static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
