@@ -6,6 +6,30 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import com.selvovia.woa.data.activities.ActivityDao
+import com.selvovia.woa.data.activities.LocalActivity
+import com.selvovia.woa.data.activitysummary.local.LocalBonus
+import com.selvovia.woa.data.entries.local.EntryActivityEntity
+import com.selvovia.woa.data.entries.local.EntryEntity
+import com.selvovia.woa.data.entries.local.LocalCompetitionWeek
+import com.selvovia.woa.data.flags.local.LocalFlags
+import com.selvovia.woa.data.friends.FriendshipEntity
+import com.selvovia.woa.data.notifications.Notification
+import com.selvovia.woa.data.posts.local.PostEntity
+import com.selvovia.woa.data.posts.local.PostLikeEntity
+import com.selvovia.woa.data.posts.local.TaggedUserEntity
+import com.selvovia.woa.data.promotion.local.LocalFeels
+import com.selvovia.woa.data.promotion.local.LocalLocation
+import com.selvovia.woa.data.promotion.local.PromotionEntity
+import com.selvovia.woa.data.resources.CustomContent
+import com.selvovia.woa.data.resources.recipes.local.LocalRecipeCategory
+import com.selvovia.woa.data.resources.recipes.local.RecipeEntity
+import com.selvovia.woa.data.resources.tips.Tip
+import com.selvovia.woa.data.teams.local.LocalTeamInvite
+import com.selvovia.woa.data.teams.local.LocalTeamMember
+import com.selvovia.woa.data.teams.local.TeamEntity
+import com.selvovia.woa.data.user.AuthenticationData
+import com.selvovia.woa.data.user.User
+import com.selvovia.woa.data.work.WorkEntity
 import com.selvovia.woa.data.db.migrations.MIGRATION_11_12
 import com.selvovia.woa.data.db.migrations.MIGRATION_12_13
 import com.selvovia.woa.data.db.migrations.MIGRATION_13_14
@@ -28,15 +52,14 @@ import com.selvovia.woa.data.work.WorkDao
  * Raising version requires a matching migration below; without one, the destructive fallback wipes
  * every table listed here.
  */
-@Database(entities = [User::class, Friend::class, FriendRequest::class, Location::class, Level::class,
-    Team::class, Role::class, UserTeamRole::class, ActivityLog::class,
-    ContentItem::class, ContentCategory::class,
-    PostEntity::class, CommentEntity::class, Reaction::class, UserReaction::class,
-    EntryEntity::class, Promotion::class,
-    WorkingHours::class, UserWorkingHours::class, WorkSession::class, UserOvertime::class, UserWorkAdjustments::class,
-    Flag::class, Notification::class], version = 18, exportSchema = false)
-@TypeConverters(EntityConverter::class, FriendshipConverter::class, LocationEventConverter::class, ActivityLogEventConverter::class,
-    RolePermissionConverter::class)
+@Database(entities = [AuthenticationData::class, User::class, PromotionEntity::class, LocalFeels::class, LocalFlags::class,
+    LocalLocation::class, LocalCompetitionWeek::class, WorkEntity::class, FriendshipEntity::class,
+    Tip::class, RecipeEntity::class, LocalRecipeCategory::class, LocalActivity::class,
+    EntryEntity::class, EntryActivityEntity::class, LocalBonus::class,
+    TeamEntity::class, LocalTeamMember::class, LocalTeamInvite::class,
+    Notification::class, CustomContent::class,
+    PostEntity::class, PostLikeEntity::class, TaggedUserEntity::class], version = 18, exportSchema = false)
+@TypeConverters(Converters::class)
 abstract class AppDatabase : RoomDatabase() {
 
     abstract fun userDao(): UserDao

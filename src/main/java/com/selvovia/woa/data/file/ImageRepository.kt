@@ -127,7 +127,7 @@ class ImageRepository @Inject constructor(context: Context) : Repository(context
         allowAnimatedGif.toString())
     // Only the first returned file's URL is used; an empty list throws.
     return api.uploadFile(mediaBody, allowAnimatedGifPart).map { response ->
-      response.files.first().url
+      response.files.first().url!!
     }
   }
 

@@ -130,11 +130,11 @@ data class Post (
     }
 
     fun formattedTime(): String {
-        return timeSpanDescription(createdAt)
+        return createdAt.timeSpanDescription()
     }
 
     fun formattedTimeDescription(context: Context): String {
-        return timeSpanContentDescription(createdAt, context)
+        return createdAt.timeSpanContentDescription(context)
     }
 
     fun isOwnedBy(userId: UserId): Boolean {

@@ -4,7 +4,7 @@ import androidx.paging.PositionalDataSource
 
 import com.selvovia.woa.data.base.DataResponse
 import com.selvovia.woa.data.posts.remote.RemotePost
-import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay
 
 import retrofit2.Response
 
@@ -17,8 +17,15 @@ class PostsDataSource(
         private val wallableId: Long,
         private val wallableType: WallableType,
         private val filter: String = WallableFilter.NONE.value,
-        private val stateRelay: Relay<State>
+        val stateRelay: BehaviorRelay<State>
 ): PositionalDataSource<Post>() {
+    /**
+     * The last state published; setting one publishes it again.
+     */
+    var state: State?
+        get() = stateRelay.value
+        set(value) { value?.let { stateRelay.accept(it) } }
+
     /**
      * Clearing first makes the next loadInitial miss the cache and fetch again.
      */
@@ -34,7 +41,7 @@ class PostsDataSource(
     override fun loadInitial(params: LoadInitialParams, callback: LoadInitialCallback<Post>) {
         // Fetches when the cache is short of a page and not yet complete, or when the total is
         // unknown (-1 or less); otherwise the cache is served.
-        if ((repository.cachedPostsCount < params.pageSize && repository.cachedPostsCount != repository.totalRecords)
+        if ((repository.getCachedPostsCount() < params.pageSize && repository.getCachedPostsCount() != repository.totalRecords)
                 || repository.totalRecords <= -1) {
             stateRelay.accept(State.INITIAL_LOAD)
 
@@ -54,13 +61,13 @@ class PostsDataSource(
                 callback.onResult(posts, 0, repository.totalRecords)
                 stateRelay.accept(if (posts.isEmpty()) State.EMPTY else State.IDLE)
             } else stateRelay.accept(State.ERROR)
-        } else callback.onResult(repository.cachedPosts, 0, repository.totalRecords)
+        } else callback.onResult(repository.getCachedPosts(), 0, repository.totalRecords)
     }
 
     override fun loadRange(params: LoadRangeParams, callback: LoadRangeCallback<Post>) {
         // Served from cache only if it covers the whole range, e.g. 30 cached rows cover start 20
         // size 10.
-        if (repository.cachedPostsCount >= params.startPosition + params.loadSize)
+        if (repository.getCachedPostsCount() >= params.startPosition + params.loadSize)
             callback.onResult(repository.getCachedPosts(params.startPosition, params.loadSize))
         else {
             stateRelay.accept(State.PAGE_LOAD)
@@ -123,6 +130,7 @@ class PostsDataSource(
         PAGE_LOAD,
         IDLE,
         EMPTY,
-        ERROR
+        ERROR,
+        REFRESHING
     }
 }

@@ -3,8 +3,7 @@ package com.selvovia.woa.data.posts
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.DataSource
 
-import com.jakewharton.rxrelay2.PublishRelay
-import com.jakewharton.rxrelay2.Relay
+import com.jakewharton.rxrelay2.BehaviorRelay
 
 class PostsDataSourceFactory(private val repository: PostsRepository,
                              private val wallableId: Long,
@@ -19,7 +18,7 @@ class PostsDataSourceFactory(private val repository: PostsRepository,
      * One relay shared by every source this factory creates, so subscribers keep getting states
      * after invalidation.
      */
-    val stateRelay: Relay<PostsDataSource.State> = PublishRelay.create()
+    val stateRelay: BehaviorRelay<PostsDataSource.State> = BehaviorRelay.create()
 
     override fun create(): DataSource<Int, Post> {
         val source = PostsDataSource(repository, wallableId, wallableType, filter, stateRelay)

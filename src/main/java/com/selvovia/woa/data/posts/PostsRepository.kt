@@ -7,6 +7,7 @@ import com.selvovia.woa.data.payloads.PostPayload
 import com.selvovia.woa.data.posts.local.PostEntity
 import com.selvovia.woa.data.posts.remote.RemoteContentLike
 import com.selvovia.woa.data.posts.remote.RemotePost
+import com.selvovia.woa.data.promotion.Promotion
 import com.selvovia.woa.data.repository.Repository
 import com.selvovia.woa.data.resources.ContentLike
 import com.selvovia.woa.data.resources.CustomContent
@@ -17,6 +18,7 @@ import com.selvovia.woa.util.extensions.requireSuccessCompletable
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.rxkotlin.Singles
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.Subject
 
@@ -117,7 +119,7 @@ class PostsRepository @Inject constructor(
         // flaggedBy is set only while flagging. Unflagging clears it to null, so the server never
         // keeps a flagger for an unflagged post.
         return updatePost(post.copy(
-            flagged = flag,
+            isFlagged = flag,
             flaggedBy = if (flag) userId else null
         ))
     }
@@ -149,14 +151,14 @@ class PostsRepository @Inject constructor(
         galleryWorkId: Long,
         content: String
     ): Single<Post> {
-        // subcommentType = 1 together with parentPostId makes this a reply to the gallery work
+        // depth = 1 together with parentPostId makes this a reply to the gallery work
         // rather than a top-level gallery post.
         val postPayload = PostPayload(
             content = content,
             wallableId = galleryId,
             wallableType = WallableType.GALLERY.value,
             parentPostId = galleryWorkId,
-            subcommentType = 1
+            depth = 1
         )
 
         return api
@@ -181,8 +183,8 @@ class PostsRepository @Inject constructor(
             content = content,
             wallableId = promotionId,
             wallableType = WallableType.WALL.value,
-            taggedUserIds = taggedUserIds,
-            image = image
+            taggedUsers = taggedUserIds,
+            photo = image
         )
 
         return api
@@ -199,7 +201,7 @@ class PostsRepository @Inject constructor(
             wallableId = promotionId,
             wallableType = WallableType.WALL.value,
             parentPostId = parentPostId,
-            subcommentType = 1
+            depth = 1
         )
 
         return api
@@ -210,6 +212,23 @@ class PostsRepository @Inject constructor(
                 database.postDao().insertPost(PostEntity(it))
             }
             .subscribeOn(Schedulers.io())
+    }
+
+    /**
+     * A comment on a gallery post, made as PostCommentCreator makes it: only the text is sent.
+     */
+    fun createCommentPost(promotion: Promotion, user: User, photo: String?, content: String, postId: Long): Single<Post> =
+        createGalleryWorkComment(promotion.galleryId, postId, content)
+
+    /**
+     * The signed-in user and one gallery post, as SinglePostLoader loads them.
+     */
+    fun loadPost(promotion: Promotion, postId: Long): Single<Pair<User, Post>> {
+        val userDao = database.userDao()
+        return Singles.zip(
+            userDao.getAuthData().flatMap { userDao.getUser(it.id) },
+            fetchPost(postId, promotion.galleryId)
+        ).subscribeOn(Schedulers.io())
     }
 
     fun fetchAttachedTip(tipId: Long): Call<DataResponse<CustomContent>> {

@@ -89,5 +89,5 @@ abstract class ContentDao {
     /**
      * Get CustomContent by category and key
      */
-    abstract fun getCustomContent(category: String, key: String): Single<CustomContent?>
+    abstract fun getCustomContent(category: String, key: String): Single<CustomContent>
 }

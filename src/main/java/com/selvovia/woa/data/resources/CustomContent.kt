@@ -28,14 +28,13 @@ data class CustomContent(
      * image1, image2. When none qualifies it returns an empty string rather than null, so callers
      * testing only for null will still receive a value that is not a usable URL.
      */
-    fun getImageUrl(): String? {
-        return when {
+    val imageUrl: String?
+        get() = when {
             !mobileImage?.url.isNullOrBlank() -> mobileImage?.url
             !image1?.url.isNullOrBlank() -> image1?.url
             !image2?.url.isNullOrBlank() -> image2?.url
             else -> ""
         }
-    }
 
     /**
      * Each key is the literal value compared against the category string; EOP maps to

@@ -12,6 +12,6 @@ class FavoriteTipsMapper(private val favoriteTips: List<Long>) : Function<List<T
      * Membership is a linear scan per tip, so cost grows with tips times favorites.
      */
     override fun apply(it: List<Tip>): List<Tip> = it.map { tip ->
-        tip.copy(isFavorite = tip.id in favoriteTips)
+        tip.copy(favorite = tip.id in favoriteTips)
     }
 }

@@ -2,7 +2,7 @@ package com.selvovia.woa.data.resources
 
 /**
  * Accessors return non-null strings, so implementations must supply a value even when data is
- * absent.
+ * absent; only image() may be null.
  */
 interface Resource {
 
@@ -10,7 +10,7 @@ interface Resource {
 
     fun title(): String
 
-    fun image(): String
+    fun image(): String?
 
     fun content(): String
 }

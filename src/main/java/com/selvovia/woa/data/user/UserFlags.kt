@@ -2,7 +2,7 @@ package com.selvovia.woa.data.user
 
 import com.selvovia.woa.data.api.Serialize
 
-data class UserFlags(
+data class UserFlags @JvmOverloads constructor(
         @Serialize
         val hasNewActivities: Boolean,
 
@@ -37,7 +37,14 @@ data class UserFlags(
         val hasSeenHowItWorksTutorial: Boolean,
 
         @Serialize
-        val hasSeenFriends: Boolean
+        val hasSeenFriends: Boolean,
+
+        // Sent with an update only; not stored locally
+        @Serialize
+        val isPrestartFinished: Boolean = false,
+
+        @Serialize
+        val isEvaluationCompleted: Boolean = false
 ) {
     /**
      * No-argument constructor for callers or frameworks that need an empty instance; every flag

@@ -16,6 +16,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import com.selvovia.woa.data.base.Image;
 import com.selvovia.woa.data.base.SerializedData;
 import com.selvovia.woa.data.db.Converters;
+import com.selvovia.woa.data.payloads.BonusPointsFlags;
 
 import io.reactivex.Completable;
 import io.reactivex.Observable;

@@ -75,7 +75,7 @@ class WorkRepository @Inject constructor(
     fun getLatestWorkWithUpdates(): Observable<Work> = database.workDao()
         .getAllWorksWithUpdates()
         .filter { works -> works.isNotEmpty() }
-        .map { works -> works.maxBy { workEntity -> workEntity.id } }
+        .map { works -> works.maxByOrNull { workEntity -> workEntity.id }!! }
         .map { workEntity -> Work(workEntity) }
         .subscribeOn(Schedulers.io())
 
@@ -125,7 +125,7 @@ class WorkRepository @Inject constructor(
     fun offerBonusPoints(userId: Long, bonusId: Long, workId: Long, anonymous: Boolean, currentUserId: Long): Completable = api
         .offerBonusPoints(userId, OfferBonusPointsPayload(bonusId, anonymous))
         .flatMapCompletable { updateBonusChoiceFlag(workId) }
-        .andThen(getWorks(userId))
+        .andThen(getWorks(currentUserId))
         .ignoreElement()
 
     fun acceptBonusPoints(bonusPointsId: Long): Completable {

@@ -18,14 +18,12 @@ data class RemoteTeamInvite(@field:Serialize val id: Long, val teamId: Long, val
      */
     constructor(invite: TeamInvite, resend: Boolean = false) : this(invite.id, 0, invite.type, invite.status, invite.updatedAt, null, null, resend)
 
-    fun isInvite(): Boolean {
-        return inviteType == TeamInvite.Type.INVITE
-    }
+    val isInvite: Boolean
+        get() = inviteType == TeamInvite.Type.INVITE
 
     /**
      * An invite counts as pending only while its status is UNRESPONDED.
      */
-    fun isPending(): Boolean {
-        return status == TeamInvite.Status.UNRESPONDED
-    }
+    val isPending: Boolean
+        get() = status == TeamInvite.Status.UNRESPONDED
 }

@@ -1,0 +1,5 @@
+package com.selvovia.woa.data.posts
+
+typealias PostId = Long
+
+typealias UserId = Long
