@@ -910,16 +910,9 @@ public final class PostDao_Impl extends PostDao {
       _tmpLastName = _cursor.getString(_cursorIndexOfLastName);
       final String _tmpFullName;
       _tmpFullName = _cursor.getString(_cursorIndexOfFullName);
+      // A user without a picture still has an Image, as Profile requires one
       final Image _tmpImage;
-      if (! (_cursor.isNull(_cursorIndexOfUrl) && _cursor.isNull(_cursorIndexOfPath))) {
-        final String _tmpUrl;
-        _tmpUrl = _cursor.getString(_cursorIndexOfUrl);
-        final String _tmpPath;
-        _tmpPath = _cursor.getString(_cursorIndexOfPath);
-        _tmpImage = new Image(_tmpUrl,_tmpPath);
-      } else {
-        _tmpImage = null;
-      }
+      _tmpImage = new Image(_cursor.getString(_cursorIndexOfUrl),_cursor.getString(_cursorIndexOfPath));
       _tmpProfile = new Profile(_tmpFirstName,_tmpLastName,_tmpFullName,_tmpImage);
     } else {
       _tmpProfile = null;

@@ -99,5 +99,5 @@ data class Promotion(
      * label. last() throws NoSuchElementException if the list is empty, so an enabled promotion
      * needs at least one label.
      */
-    fun getChildLocationLabel() : String? = if ( locationEnabled ) { locationLabels.last() } else null
+    val childLocationLabel: String? get() = if ( locationEnabled ) { locationLabels.last() } else null
 }
