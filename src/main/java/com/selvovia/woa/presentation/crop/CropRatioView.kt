@@ -20,11 +20,9 @@ class CropRatioView : LinearLayout {
     private var mAspectRatioY: Float = 0.toFloat()
     private var mAspectRatio: Float = 0.toFloat()
 
-    val aspectRatio: Float
-        get() = mAspectRatio
+    fun getAspectRatio(): Float = mAspectRatio
 
-    val titleRes: Int
-        get() = mAspectRatioTitleRes
+    fun getTitleRes(): Int = mAspectRatioTitleRes
 
     constructor(context: Context?) : super(context) {
         View.inflate(getContext(), R.layout.partial_ratio_view, this)

@@ -35,7 +35,7 @@ class ImageLibraryFragment : BaseFragment<ImageSelectorViewModel>() {
     // region ADAPTER
     private val adapter = ViewModelListAdapter().apply {
         // Image taps go through this relay, so they can be throttled in bindUIEvents.
-        registerBinder(LibraryImageBinder(imageClickRelay = imageClickRelay))
+        registerBinder(LibraryImageBinder(0, imageClickRelay))
     }
     // endregion
 

@@ -11,5 +11,5 @@ internal class CurrentWorkFragmentFunction(
     /**
      * Returns whatever the wrapped function returns, null included.
      */
-    override fun apply(o: Any?): Any? = function(o)
+    override fun apply(o: Any): Any? = function(o)
 }

@@ -161,7 +161,9 @@ class FinalizeWorkFragment : BaseFragment<FinalizeWorkViewModel>() {
         // The transition name is cleared before leaving, so the return does not try to pair this
         // image as a shared element.
         view!!.imgWork.transitionName = ""
-        studioViewModel.returnToStudio()
+        // Reloading the works (not just returning to Idle, which may already be the state) brings
+        // the studio back past this screen with up-to-date pages.
+        studioViewModel.onFinalizeComplete()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

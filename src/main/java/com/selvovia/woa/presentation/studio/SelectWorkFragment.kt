@@ -142,15 +142,15 @@ class SelectWorkFragment : StudioChildFragment<StudioViewModel>() {
         sourceUri: Uri? = null,
         type: ImageSelectorViewModel.SelectorType
     ) {
-        // The library option and list items stay enabled for both sources, and forceSquare is read
-        // from the view model at launch time.
+        // Crop and style are shown for both sources (the result needs an aspect and a style id),
+        // and forceSquare is read from the view model at launch time.
         ImageSelectorActivity.launch(
             context = requireContext(),
             fragment = this,
-            sourceType = type,
+            type = type,
             sourceUri = sourceUri,
-            allowListItems = true,
-            showOutputLibraryOption = true,
+            showCrop = true,
+            showStyle = true,
             forceSquare = viewModel.forceSquare
         )
     }

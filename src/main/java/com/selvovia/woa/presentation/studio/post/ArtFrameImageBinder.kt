@@ -23,7 +23,7 @@ class ArtFrameImageBinder(type: Int, private val clickRelay: Relay<ArtFrame>)
         holder.itemView.isSelected = item.selected
         // An empty frame shows a label instead of an image, and the old image is cleared so a
         // recycled row does not keep showing another frame.
-        if (item.artFrame.isEmpty()) {
+        if (item.artFrame.isEmpty) {
             holder.tvEmptyLabel.setVisibleOrGone(true)
             holder.imgImage.setImageDrawable(null)
             // The row takes the label's content description so screen readers announce the empty
