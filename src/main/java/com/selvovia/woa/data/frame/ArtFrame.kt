@@ -21,7 +21,8 @@ data class ArtFrame(
     constructor(frame: RemoteArtFrame) : this(
             frame.id, frame.category, frame.image, frame.name)
 
-    fun isEmpty(): Boolean = id == EMPTY_FRAME_ID
+    val isEmpty: Boolean
+        get() = id == EMPTY_FRAME_ID
 
     companion object {
         fun emptyFrame() = ArtFrame(EMPTY_FRAME_ID, null, null, null)
