@@ -51,6 +51,7 @@ import com.selvovia.woa.util.extensions.formatHtml
 import com.selvovia.woa.util.extensions.setVisibleOrGone
 import com.selvovia.woa.util.extensions.throttledClicks
 import com.selvovia.woa.util.live.EventObserver
+import com.selvovia.woa.util.log.logException
 import com.selvovia.woa.util.platform.ScreenViewHolder
 import com.selvovia.woa.util.platform.KeyboardVisibilityDetector
 import com.selvovia.woa.util.platform.getThemeColor
@@ -68,7 +69,7 @@ class RecordingFragment : BaseFragment<RecordingViewModel>() {
 
   private val mainViewModel: MainActivityViewModel by activityViewModels()
 
-  private lateinit var adapter: ViewModelListAdapter
+  internal lateinit var adapter: ViewModelListAdapter
 
   private val loggedActivityClicksRelay = PublishRelay.create<EntryActivity>()
   private val unloggedActivityClicksRelay = PublishRelay.create<LocalActivity>()
@@ -121,7 +122,7 @@ class RecordingFragment : BaseFragment<RecordingViewModel>() {
     }
     viewModel.state.observe(viewLifecycleOwner, ::resolveState)
     viewModel.displayListItems.observe(viewLifecycleOwner) {
-      adapter.submitList(it)
+      adapter.submitList(it.first) { if (it.second) recyclerView.scrollToPosition(0) }
     }
     viewModel.noEditingVisibility.observe(viewLifecycleOwner, ::resolveNoEditingVisibility)
     viewModel.paintVisibility.observe(viewLifecycleOwner, btnPaint::setVisibleOrGone)
