@@ -133,10 +133,10 @@ class GalleryDetailsFragment : BaseFragment<GalleryViewModel>() {
             registerBinder(
                 PostBinder(
                     0,
-                    commentOptionsClicks = commentOptionsClicks,
-                    likeUpdates = likeUpdates,
-                    likeCountClicks = likeCountClicks,
-                    userDetailsClicks = userDetailsClicks
+                    optionsClickRelay = commentOptionsClicks,
+                    likeUpdateRelay = likeUpdates,
+                    likeCountClicksRelay = likeCountClicks,
+                    userDetailsClicksRelay = userDetailsClicks
                 )
             )
             registerBinder(
@@ -250,7 +250,7 @@ class GalleryDetailsFragment : BaseFragment<GalleryViewModel>() {
 
     // The third element is the post type and goes first. The second action is passed as nullable,
     // and the source is always GALLERY.
-    private fun showOptionsDialog(data: Triple<PostOptionsDialog.Action, PostOptionsDialog.Action, PostOptionsDialog.PostType>) {
+    private fun showOptionsDialog(data: Triple<PostOptionsDialog.Action, PostOptionsDialog.Action?, PostOptionsDialog.PostType>) {
         findNavController().navigate(
             NavMainDirections.actionGlobalToPostOptionsDialog(
                 data.third.value,

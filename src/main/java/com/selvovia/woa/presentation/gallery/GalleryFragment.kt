@@ -113,15 +113,15 @@ class GalleryFragment : BaseFragment<GalleryViewModel>() {
     btnList.clicks()
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe { viewModel.onListStateClick() }
-        .addTo(getDisposables())
+        .addTo(disposables)
     btnGrid.clicks()
         .throttleFirst(300, TimeUnit.MILLISECONDS)
         .subscribe { viewModel.onGridStateClick() }
-        .addTo(getDisposables())
+        .addTo(disposables)
 
     // Chip selections flow through filterSubject, whose subscription is tied to the same
     // disposables as the buttons.
-    filterSubject.subscribe(viewModel::onFilterSelected).addTo(getDisposables())
+    filterSubject.subscribe(viewModel::onFilterSelected).addTo(disposables)
   }
 
   private fun setupRecyclerView() {
@@ -176,17 +176,17 @@ class GalleryFragment : BaseFragment<GalleryViewModel>() {
       viewModel.onPostSelected(it.first)
       showDetails(it.second)
     }
-        .addTo(getDisposables())
+        .addTo(disposables)
     optionsClickRelay.subscribe { viewModel.onOptionClick(it, PostOptionsDialog.PostType.ART) }
-        .addTo(getDisposables())
+        .addTo(disposables)
     // Like clicks take an error handler, so an exception from onLikeClicked is logged rather than
     // ending this subscription.
     likeClicksRelay.subscribe({ viewModel.onLikeClicked(it.post) }, ::logException)
-        .addTo(getDisposables())
-    likeCountClicksRelay.subscribe(viewModel::onPostLikesClicked).addTo(getDisposables())
+        .addTo(disposables)
+    likeCountClicksRelay.subscribe(viewModel::onPostLikesClicked).addTo(disposables)
     // The new peek state is the opposite of the item's current one.
     peekClicksRelay.subscribe { viewModel.onPeekClicked(it.post.id, !it.peeking) }
-        .addTo(getDisposables())
+        .addTo(disposables)
   }
 
   private fun showDetails(showInput: Boolean) {

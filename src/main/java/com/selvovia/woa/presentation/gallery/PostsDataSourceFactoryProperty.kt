@@ -14,7 +14,7 @@ internal class PostsDataSourceFactoryProperty(model: GalleryViewModel) : Mutable
     override fun getOwner(): KDeclarationContainer =
         Reflection.getOrCreateKotlinClass(GalleryViewModel::class.java)
 
-    override fun getName(): String = "postsDataSourceFactory"
+    override val name: String get() = "postsDataSourceFactory"
 
     /**
      * Must match the JVM getter name and return type exactly, or reflection lookups will not

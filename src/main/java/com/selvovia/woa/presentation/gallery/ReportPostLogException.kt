@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * Callable reference to logException; name, signature and owner describe that top-level function
  * in LogUtilsKt so reflection and equality match it.
  */
-internal object ReportPostLogException : FunctionReference(1), Function1<Throwable, Unit> {
+internal object ReportPostLogException : FunctionReference(1), Function1<Throwable, Any?> {
     override operator fun invoke(p1: Throwable) = logException(p1)
 
     override val name: String get() = "logException"

@@ -20,10 +20,10 @@ abstract class WallableListItem(
      * Mine and other are exclusive, and both are false when the post is unflagged.
      */
     val isFlaggedByMe: Boolean
-        get() = post.isFlagged() && post.isFlaggedBy(currentUserId)
+        get() = post.isFlagged && post.isFlaggedBy(currentUserId)
 
     val isFlaggedByOther: Boolean
-        get() = post.isFlagged() && !post.isFlaggedBy(currentUserId)
+        get() = post.isFlagged && !post.isFlaggedBy(currentUserId)
 
     val isLikedByMe: Boolean
         get() = post.likes.any { it.userId == currentUserId }

@@ -19,7 +19,7 @@ import com.selvovia.woa.util.extensions.setVisibleOrGone
 import com.selvovia.woa.util.markup.MarkupUtil
 import com.jakewharton.rxrelay2.Relay
 
-class WallPostBinder(
+open class WallPostBinder(
     type: Int,
     private val optionsClickRelay: Relay<WallableListItem>,
     private val likeClicksRelay: Relay<WallableListItem>,

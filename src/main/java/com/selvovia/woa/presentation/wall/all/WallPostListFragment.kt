@@ -101,7 +101,7 @@ open class WallPostListFragment : BaseFragment<WallPostListViewModel>() {
                     optionsClickRelay = optionsClickRelay,
                     likeClicksRelay = likeClicksRelay,
                     likeCountClicksRelay = likeCountClicksRelay,
-                    tagClicksRelay = tagClicksRelay,
+                    tagsClicksRelay = tagClicksRelay,
                     imageClicksRelay = imageClicksRelay,
                     postClicksRelay = postClicksRelay,
                     commentClicksRelay = commentClicksRelay,

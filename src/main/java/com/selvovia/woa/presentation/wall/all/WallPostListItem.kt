@@ -40,7 +40,7 @@ open class WallPostListItem(
         // returned true.
         listItem as WallPostListItem
         // Text, tags and image are not compared, so edits to those alone do not trigger a rebind.
-        return this.post.isFlagged() == listItem.post.isFlagged() &&
+        return this.post.isFlagged == listItem.post.isFlagged &&
                 this.post.likeCount() == listItem.post.likeCount() &&
                 this.post.commentCount() == listItem.post.commentCount() &&
                 this.isFollowing == listItem.isFollowing &&

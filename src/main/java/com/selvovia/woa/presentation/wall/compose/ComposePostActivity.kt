@@ -30,6 +30,7 @@ import com.selvovia.woa.presentation.views.bottom_sheet_dialog.BottomSheetDialog
 import com.selvovia.woa.util.extensions.setVisibleOrGone
 import com.selvovia.woa.util.extensions.throttledClicks
 import com.selvovia.woa.util.extensions.transientMessage
+import com.selvovia.woa.util.log.logException
 import com.selvovia.woa.util.platform.getPickImageResultUri
 import com.selvovia.woa.util.platform.hideKeyboard
 import com.selvovia.woa.util.platform.startPickImageActivity

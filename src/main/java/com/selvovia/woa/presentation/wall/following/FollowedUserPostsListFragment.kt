@@ -3,7 +3,6 @@ package com.selvovia.woa.presentation.wall.following
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
-import androidx.fragment.app.createViewModelLazy
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -56,12 +55,10 @@ class FollowedUserPostsListFragment : WallPostListFragment() {
         // The view model is scoped to the wall navigation graph
         val rootNavGraphEntry by lazy { findNavController().getBackStackEntry(R.id.wallGraph) }
         // Because the store belongs to the graph entry, the view model and its filter outlive this
-        // fragment while the wall graph stays on the back stack.
-        return createViewModelLazy(
-            WallPostListViewModel::class,
-            { rootNavGraphEntry.viewModelStore },
-            { factoryPromise }
-        ).value
+        // fragment while the wall graph stays on the back stack. It is kept under its filter, so
+        // another user's posts get a view model of their own.
+        return ViewModelProvider(rootNavGraphEntry.viewModelStore, factoryPromise)
+            .get(filter, WallPostListViewModel::class.java)
     }
 
     override fun observeViewModel() {
