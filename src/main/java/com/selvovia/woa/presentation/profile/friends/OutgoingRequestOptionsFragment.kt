@@ -27,7 +27,7 @@ class OutgoingRequestOptionsFragment : BaseBottomSheetDialogFragment() {
     ): View? {
         // Shares the view model scoped to the parent friends screen
         (parentFragment as? FriendsFragment)?.let { parent ->
-            friendsViewModel = parent.viewModels<FriendsViewModel>().value
+            friendsViewModel = parent.viewModel
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }

@@ -53,7 +53,7 @@ class TeamBinder(
         }
 
         when {
-            item.team.isFull() -> {
+            item.team.isFull -> {
                 teamFullState(holder)
             }
             item.team.request != null -> {

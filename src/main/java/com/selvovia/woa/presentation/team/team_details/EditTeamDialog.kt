@@ -13,6 +13,7 @@ import com.selvovia.woa.util.extensions.showSnackbarError
 import com.selvovia.woa.util.extensions.throttledClicks
 import com.selvovia.woa.util.live.EventObserver
 import com.selvovia.woa.data.teams.Team
+import com.jakewharton.rxbinding3.widget.textChanges
 import io.reactivex.rxkotlin.addTo
 import kotlinx.android.synthetic.main.dialog_team_edit.view.*
 

@@ -63,7 +63,7 @@ class DayBinder(
 
             if (wrapBefore) {
                 val lp = holder.lytGifts.getChildAt(holder.lytGifts.childCount - 1).layoutParams as FlexboxLayout.LayoutParams
-                lp.wrapBefore = true
+                lp.isWrapBefore = true
                 // The params are assigned back so the flexbox picks up the changed flag.
                 holder.lytGifts.getChildAt(holder.lytGifts.childCount - 1).layoutParams = lp
             }
