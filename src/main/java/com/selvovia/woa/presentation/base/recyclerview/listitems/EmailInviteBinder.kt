@@ -38,7 +38,7 @@ class EmailInviteBinder(itemType: Int, private val inviteByEmailRelay: Relay<Cha
             txtInviteUser.text = spannableString
             // LinkMovementMethod is what sends taps to the ClickableSpan. Without it the span is
             // drawn but never gets an onClick.
-            txtInviteUser.isLinksClickable = true
+            txtInviteUser.linksClickable = true
             txtInviteUser.movementMethod = LinkMovementMethod.getInstance()
         }
     }
