@@ -32,7 +32,7 @@ data class Post (
     val user: User,
     val photo: Image?,
     @Serialize
-    val work: GalleryWork?,
+    var work: GalleryWork?,
 
     val postableId: Long?,
     val postableType: PostableType?,

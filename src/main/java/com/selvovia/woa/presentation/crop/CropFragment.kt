@@ -103,7 +103,7 @@ class CropFragment : BaseFragment<ImageSelectorViewModel>() {
     }
 
     override fun observeViewModel() {
-        viewModel.startCropEvents.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getStartCropEvents().observe(viewLifecycleOwner, EventObserver {
             cropAndSaveImage()
         })
     }

@@ -39,7 +39,7 @@ class EOPActivity : BaseActivity() {
     }
 
     override fun resolveTheme(): Int {
-        return if (SharedPreferences(this).isHCEnabled) {
+        return if (SharedPreferences(this).isHCEnabled()) {
             R.style.AppTheme_HighContrast_Light_Login
         } else {
             R.style.AppTheme_Light_Login
@@ -64,7 +64,7 @@ class EOPActivity : BaseActivity() {
     }
 
     private fun resolveCurrentScreen(screen: EOPViewModel.Screen) {
-        val screenFragment: BaseFragment = when (screen) {
+        val screenFragment: BaseFragment<*> = when (screen) {
             EOPViewModel.Screen.SURVEY -> SurveyFragment.getInstance()
             EOPViewModel.Screen.RESULT -> PromotionResultFragment()
             else -> EvaluationFragment()

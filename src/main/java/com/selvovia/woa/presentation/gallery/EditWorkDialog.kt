@@ -54,7 +54,7 @@ class EditWorkDialog : BaseBottomSheetDialogFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.closeEditDialogEvents.observe(viewLifecycleOwner, EventObserver { dismiss() })
+        viewModel.getCloseEditDialogEvents().observe(viewLifecycleOwner, EventObserver { dismiss() })
     }
 
     override fun bindUIEvents() {

@@ -84,16 +84,16 @@ class GalleryDetailsFragment : BaseFragment<GalleryViewModel>() {
     }
 
     override fun observeViewModel() {
-        viewModel.currentPost.observe(viewLifecycleOwner, Observer(::showContent))
-        viewModel.optionsEvent.observe(viewLifecycleOwner, EventObserver(::showOptionsDialog))
-        viewModel.editPostEvent.observe(viewLifecycleOwner, EventObserver(::showEditPostDialog))
-        viewModel.commentPostedEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getCurrentPost().observe(viewLifecycleOwner, Observer(::showContent))
+        viewModel.getOptionsEvent().observe(viewLifecycleOwner, EventObserver(::showOptionsDialog))
+        viewModel.getEditPostEvent().observe(viewLifecycleOwner, EventObserver(::showEditPostDialog))
+        viewModel.getCommentPostedEvent().observe(viewLifecycleOwner, EventObserver {
             input.clear()
             activity?.hideKeyboard(input)
         })
         // Only a single-post screen pops itself here. Inside the gallery graph, closing is left to
         // the shared view model.
-        viewModel.closeSinglePostEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getCloseSinglePostEvent().observe(viewLifecycleOwner, EventObserver {
             if (navArgs.postId > 0) {
                 activity?.onBackPressed()
             }

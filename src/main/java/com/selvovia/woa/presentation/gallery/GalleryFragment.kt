@@ -81,26 +81,26 @@ class GalleryFragment : BaseFragment<GalleryViewModel>() {
   override fun initViewModel(args: Bundle?) = navGraphViewModels<GalleryViewModel>(R.id.galleryGraph).value
 
   override fun observeViewModel() {
-    viewModel.filters.observe(viewLifecycleOwner, ::resolveFilters)
-    viewModel.currentFilter.observe(viewLifecycleOwner, ::selectFilter)
+    viewModel.getFilters().observe(viewLifecycleOwner, ::resolveFilters)
+    viewModel.getCurrentFilter().observe(viewLifecycleOwner, ::selectFilter)
     // Both adapters get every page so that switching layouts shows the current data without
     // reloading.
-    viewModel.postsData.observe(viewLifecycleOwner) {
+    viewModel.getPostsData().observe(viewLifecycleOwner) {
       listAdapter.submitList(it)
       gridAdapter.submitList(it)
     }
-    viewModel.state.observe(viewLifecycleOwner, ::resolveState)
-    viewModel.galleryState.observe(viewLifecycleOwner, ::resolveGalleryState)
-    viewModel.optionsEvent.observe(viewLifecycleOwner, EventObserver(::showOptionsDialog))
-    viewModel.emptyFilterVisibility.observe(viewLifecycleOwner, ::resolveViewVisibilities)
-    viewModel.emptyStateMessage.observe(viewLifecycleOwner, ::setEmptyState)
-    viewModel.closeDetailsEvent.observe(
+    viewModel.getState().observe(viewLifecycleOwner, ::resolveState)
+    viewModel.getGalleryState().observe(viewLifecycleOwner, ::resolveGalleryState)
+    viewModel.getOptionsEvent().observe(viewLifecycleOwner, EventObserver(::showOptionsDialog))
+    viewModel.getEmptyFilterVisibility().observe(viewLifecycleOwner, ::resolveViewVisibilities)
+    viewModel.getEmptyStateMessage().observe(viewLifecycleOwner, ::setEmptyState)
+    viewModel.getCloseDetailsEvent().observe(
         viewLifecycleOwner,
         EventObserver {
           detailsBottomSheet.dismiss()
         }
     )
-    viewModel.editPostEvent.observe(viewLifecycleOwner, EventObserver(::showEditPostDialog))
+    viewModel.getEditPostEvent().observe(viewLifecycleOwner, EventObserver(::showEditPostDialog))
     viewModel.postAttachedUsersVisible.observe(
         viewLifecycleOwner,
         EventObserver { showPostAttachedUsers() }

@@ -45,6 +45,7 @@ import com.selvovia.woa.presentation.resources.PostListItem
 import com.selvovia.woa.presentation.wall.WallableListItem
 import com.selvovia.woa.util.extensions.newEvent
 import com.selvovia.woa.util.live.LiveEvent
+import com.selvovia.woa.util.log.logException
 import com.selvovia.woa.util.platform.Nullable
 import io.reactivex.Completable
 import io.reactivex.Single
@@ -98,7 +99,7 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
     @Inject
     lateinit var workRepository: WorkRepository
 
-    private lateinit var user: User
+    internal lateinit var user: User
     private var locationLabel: String? = null
     private lateinit var promotion: Promotion
 
@@ -106,9 +107,9 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
 
     private var selectedPost: Post? = null
 
-    override fun inject() = WoaApplication.getAppComponent().inject(this)
+    override fun inject() = WoaApplication.appComponent.inject(this)
 
-    private lateinit var postsDataSourceFactory: PostsDataSourceFactory
+    internal lateinit var postsDataSourceFactory: PostsDataSourceFactory
 
     /**
      * Repositories are lateinit and filled by injection, so inject() has to run before loadData()
@@ -189,10 +190,10 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
     fun uploadWorkEdit(title: String, desc: String?): Disposable? {
         return latestPostForOptionsDialog?.let { postItem ->
             postItem.post.work?.let { work ->
-                work.copy(title = title, desc = desc)
+                work.copy(title = title, description = desc)
                     .run { workRepository.updateWork(this) }
                     .doOnSuccess {
-                        postItem.post.work = work.copy(title = title, desc = desc)
+                        postItem.post.work = work.copy(title = title, description = desc)
                         updatePost(postItem.post)
                     }
                     .observeOn(mainThread())
@@ -240,7 +241,7 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
                 .flatMap { promotion ->
                     postsRepository.createCommentPost(
                         promotion,
-                        User(id = user.id),
+                        user,
                         null,
                         comment.toString(),
                         post.id

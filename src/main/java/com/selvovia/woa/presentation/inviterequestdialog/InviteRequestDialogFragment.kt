@@ -40,7 +40,7 @@ class InviteRequestDialogFragment : BaseBottomSheetDialogFragment() {
 
 
     override fun observeViewModel() {
-        viewModel.inviteRequestDialogData_2.observe(viewLifecycleOwner, Observer(::resolveData))
+        viewModel.inviteRequestDialogDataLiveData.observe(viewLifecycleOwner, Observer(::resolveData))
     }
 
     override fun bindUIEvents() {

@@ -165,7 +165,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun resolveHighContrast(user: User) {
-        SharedPreferences(getContext()).storeHCstatus(user.flags.showHighContrast)
+        SharedPreferences(context).storeHCstatus(user.flags.showHighContrast)
     }
 
     private fun onDataLoaded(user: User) {
@@ -193,7 +193,7 @@ class LoginViewModel(application: Application) : BaseViewModel(application) {
      */
     private fun onNoAuth() {
         stateData.value = State.READY
-        RealtimeService.getInstance(context = getContext()).disconnect()
+        RealtimeService.getInstance(context = context).disconnect()
     }
 
     enum class State { READY, LOADING_AUTH, ERROR_AUTH, LOADING_DATA, ERROR_DATA, MAIN, PRESTART }

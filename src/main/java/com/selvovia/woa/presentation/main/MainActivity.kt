@@ -78,35 +78,35 @@ class MainActivity : BaseActivity(), BottomSheetDialogListener {
     }
 
     private fun observeViewModel() {
-        viewModel.showBottomSheetEvents.observe(this, EventObserver(::showBottomSheet))
-        viewModel.dismissBottomSheetEvents.observe(this, EventObserver { dismissBottomSheet() })
+        viewModel.getShowBottomSheetEvents().observe(this, EventObserver(::showBottomSheet))
+        viewModel.getDismissBottomSheetEvents().observe(this, EventObserver { dismissBottomSheet() })
 
-        viewModel.bottomNavigationVisibility.observe(this, Observer(::resolveBottomNavigationState))
-        viewModel.newActivitiesIndicatorVisibility.observe(
+        viewModel.getBottomNavigationVisibility().observe(this, Observer(::resolveBottomNavigationState))
+        viewModel.getNewActivitiesIndicatorVisibility().observe(
             this,
-            Observer(bottomNavigation::showLogIndicator)
+            Observer(bottomNavigation::setNewActivitiesIndicatorVisibility)
         )
-        viewModel.activitiesTutorialVisibility.observe(this, Observer(::showActivitiesTutorial))
-        viewModel.bottomNavigationActive.observe(this, Observer(::setBottomNavigationActive))
+        viewModel.getActivitiesTutorialVisibility().observe(this, Observer(::showActivitiesTutorial))
+        viewModel.getBottomNavigationActive().observe(this, Observer(::setBottomNavigationActive))
 
-        viewModel.showStatsEvent.observe(this, EventObserver { showStats() })
-        viewModel.showStudioEvent.observe(this, EventObserver { bottomNavigation.openStudio() })
-        viewModel.showTeamEvent.observe(this, EventObserver { showTeam() })
-        viewModel.showLogEvent.observe(this, EventObserver { bottomNavigation.openLog() })
+        viewModel.getShowStatsEvent().observe(this, EventObserver { showStats() })
+        viewModel.getShowStudioEvent().observe(this, EventObserver { bottomNavigation.openStudio() })
+        viewModel.getShowTeamEvent().observe(this, EventObserver { showTeam() })
+        viewModel.getShowLogEvent().observe(this, EventObserver { bottomNavigation.openLog() })
 
-        viewModel.userImage.observe(this, Observer(bottomNavigation::setUserImage))
+        viewModel.getUserImage().observe(this, Observer(bottomNavigation::setUserImage))
 
-        viewModel.newActivitiesEvents.observe(this, EventObserver { showNewActivitiesSnackbar() })
-        viewModel.activitiesTutorialContent.observe(this, Observer(::setupActivitiesTutorial))
+        viewModel.getNewActivitiesEvents().observe(this, EventObserver { showNewActivitiesSnackbar() })
+        viewModel.getActivitiesTutorialContent().observe(this, Observer(::setupActivitiesTutorial))
 
         newContentIndicatorViewModel.menuIndicatorVisibility.observe(
             this,
-            Observer(bottomNavigation::showMenuIndicator)
+            Observer(bottomNavigation::setMenuIndicatorVisibility)
         )
 
         newContentIndicatorViewModel.profileIndicatorVisibility.observe(
             this,
-            Observer(bottomNavigation::showProfileIndicator)
+            Observer(bottomNavigation::setProfileIndicatorVisibility)
         )
     }
 
@@ -198,12 +198,12 @@ class MainActivity : BaseActivity(), BottomSheetDialogListener {
     }
 
     private fun showBottomSheet(selectedFragment: BottomSheetFragment) {
-        val fragment: BaseFragment = when (selectedFragment) {
+        val fragment: BaseFragment<*> = when (selectedFragment) {
             BottomSheetFragment.GALLERY_DETAILS -> GalleryDetailsFragment().apply {
                 arguments = Bundle().apply {
                     putLong(
                         "postId",
-                        viewModel.postId
+                        this@MainActivity.viewModel.getPostId()
                             ?: throw IllegalStateException("Post id should be set in the view model")
                     )
                 }

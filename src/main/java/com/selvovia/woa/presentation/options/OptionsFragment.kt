@@ -60,7 +60,7 @@ class OptionsFragment : ToolbarFragment<OptionsViewModel>() {
         viewModel.logoutEvent.observe(viewLifecycleOwner, Observer { navigateToLogin() })
         // The activity view model outlives the recreation, so it can report that the activity was
         // rebuilt after a theme change.
-        mainActivityViewModel.activityRecreatedEvents.observe(viewLifecycleOwner, EventObserver {
+        mainActivityViewModel.getActivityRecreatedEvents().observe(viewLifecycleOwner, EventObserver {
             // Move accessibility focus back to the switch after a short delay
             Handler().postDelayed({
                 // The delay lets the rebuilt view settle before focus is requested. A posted call

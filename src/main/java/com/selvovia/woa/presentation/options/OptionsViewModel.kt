@@ -76,7 +76,7 @@ class OptionsViewModel(application: Application) : BaseViewModel(application) {
         // only the contrast flag; failures are only logged.
         userRepository.loadCurrentUser(Repository.Mode.REFRESH)
             .map { user ->
-                val userFlags = user.flags.copy(contrast = isChecked)
+                val userFlags = user.flags.copy(showHighContrast = isChecked)
                 user.copy(flags = userFlags)
             }
             .flatMap { user ->

@@ -73,7 +73,7 @@ class PrestartViewModel(application: Application) : BaseViewModel(application), 
     }
 
     override fun inject() {
-        WoaApplication.getAppComponent().inject(this)
+        WoaApplication.appComponent.inject(this)
     }
 
     override fun finishedSurvey() {

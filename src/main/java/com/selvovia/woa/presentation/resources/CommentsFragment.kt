@@ -98,7 +98,7 @@ class CommentsFragment : ToolbarFragment<CommentsViewModel>() {
             adapter.submitList(posts)
         })
 
-        viewModel.getOptionsEvent().observe(viewLifecycleOwner, EventObserver { action ->
+        viewModel.optionsEvent.observe(viewLifecycleOwner, EventObserver { action ->
             showOptionsDialog(action)
         })
 
@@ -106,11 +106,11 @@ class CommentsFragment : ToolbarFragment<CommentsViewModel>() {
             btnPost.isEnabled = it
         })
 
-        viewModel.getNewPostAddedEvent().observe(viewLifecycleOwner, EventObserver {
+        viewModel.newPostAddedEvent.observe(viewLifecycleOwner, EventObserver {
             newPostAdded()
         })
 
-        viewModel.getPostAttachedUsersVisible().observe(viewLifecycleOwner, EventObserver {
+        viewModel.postAttachedUsersVisible.observe(viewLifecycleOwner, EventObserver {
             showPostAttachedUsers()
         })
     }

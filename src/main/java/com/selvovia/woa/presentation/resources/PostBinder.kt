@@ -103,8 +103,8 @@ class PostBinder(
             repository
                 .updateLikeStatus(
                     post = item.post,
-                    state = !item.isLikedByMe, // inverse
-                    likeId = item.myLike?.id ?: 0
+                    like = !item.isLikedByMe, // inverse
+                    likeId = item.getMyLike()?.id ?: 0
                 )
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {

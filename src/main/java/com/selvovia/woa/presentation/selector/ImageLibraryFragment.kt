@@ -84,8 +84,8 @@ class ImageLibraryFragment : BaseFragment<ImageSelectorViewModel>() {
     }
 
     override fun observeViewModel() {
-        viewModel.categories.observe(viewLifecycleOwner, Observer { showCategories(it) })
-        viewModel.images.observe(viewLifecycleOwner, Observer { showImages(it) })
+        viewModel.getCategories().observe(viewLifecycleOwner, Observer { showCategories(it) })
+        viewModel.getImages().observe(viewLifecycleOwner, Observer { showImages(it) })
         viewModel.state.observe(viewLifecycleOwner, Observer { showState(it) })
     }
     // endregion
@@ -106,7 +106,7 @@ class ImageLibraryFragment : BaseFragment<ImageSelectorViewModel>() {
                 })
             }
             // reapply selected category
-            viewModel.selectedCategory.value?.let {
+            viewModel.getSelectedCategory().value?.let {
                 // Chips are rebuilt from scratch, so the view model's stored selection is checked
                 // again by looking up the chip whose tag matches its key.
                 chipGroup.check(chipGroup.findViewWithTag<Chip>(it).id)

@@ -156,9 +156,9 @@ class ImageSelectorActivity : BaseActivity() {
         // Phase changes drive navigation, while the destination listener in bindUIEvents rebinds
         // the buttons for each new screen.
         viewModel.phase.observe(this) { resolvePhase(it) }
-        viewModel.positiveButtonText.observe(this) { findViewById<TextView>(R.id.tvPositiveButton).setText(it) }
-        viewModel.negativeButtonText.observe(this) { findViewById<TextView>(R.id.tvNegativeButton).setText(it) }
-        viewModel.positiveButtonEnabled.observe(this) { findViewById<TextView>(R.id.tvPositiveButton).isEnabled = it }
+        viewModel.getPositiveButtonText().observe(this) { findViewById<TextView>(R.id.tvPositiveButton).setText(it) }
+        viewModel.getNegativeButtonText().observe(this) { findViewById<TextView>(R.id.tvNegativeButton).setText(it) }
+        viewModel.getPositiveButtonEnabled().observe(this) { findViewById<TextView>(R.id.tvPositiveButton).isEnabled = it }
     }
 
     private fun resolvePhase(phase: Phase) {
@@ -192,7 +192,7 @@ class ImageSelectorActivity : BaseActivity() {
 
     private fun showCropImage() {
         // Without a selected image URI the crop phase does nothing.
-        viewModel.selectedImageUri.value?.let {
+        viewModel.getSelectedImageUri().value?.let {
             val options: UCrop.Options = UCrop.Options()
             options.setShowCropGrid(false)
             // The millisecond timestamp gives each crop attempt its own file in cacheDir, so a
@@ -228,7 +228,7 @@ class ImageSelectorActivity : BaseActivity() {
         // Style and aspect may be null; they are put as extras anyway, so the caller sees them as
         // absent.
         val selectedStyle = viewModel.focusedStyle.value?.id
-        val selectedAspect = viewModel.focusedAspect.value
+        val selectedAspect = viewModel.getFocusedAspect().value
 
         outputUri?.let {
             val result = Intent()

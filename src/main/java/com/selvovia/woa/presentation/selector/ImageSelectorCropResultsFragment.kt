@@ -66,7 +66,7 @@ class ImageSelectorCropResultsFragment : BaseFragment<ImageSelectorViewModel>() 
     override fun observeViewModel() {
         // Observed with the view lifecycle so the image is reloaded whenever the shared view model
         // publishes a new cropped URI.
-        viewModel.croppedImageUri.observe(viewLifecycleOwner, Observer { showCroppedImage(it) })
+        viewModel.getCroppedImageUri().observe(viewLifecycleOwner, Observer { showCroppedImage(it) })
     }
 
     private fun showCroppedImage(uri: Uri) {

@@ -63,7 +63,7 @@ class ImageSelectorStylesFragment : BaseFragment<ImageSelectorViewModel>() {
     }
 
     override fun observeViewModel() {
-        viewModel.croppedImageUri.observe(viewLifecycleOwner, ::showUserImage)
+        viewModel.getCroppedImageUri().observe(viewLifecycleOwner, ::showUserImage)
         viewModel.focusedStyle.observe(viewLifecycleOwner, ::showFocusedStyle)
     }
 
@@ -74,7 +74,7 @@ class ImageSelectorStylesFragment : BaseFragment<ImageSelectorViewModel>() {
 
         // If the style list hasn't loaded yet, the list is left as it is and only the focused
         // image is updated.
-        viewModel.styles.value?.run {
+        viewModel.getStyles().value?.run {
             adapter.submitList(
                 map { ArtStyleListItem(it, it.id == style.id) }
             )

@@ -111,7 +111,7 @@ class ImageSelectorViewModel(
   fun getPositiveButtonEnabled(): LiveData<Boolean> = positiveButtonEnabled
 
   override fun inject() {
-    WoaApplication.getAppComponent().inject(this)
+    WoaApplication.appComponent.inject(this)
   }
 
   init {

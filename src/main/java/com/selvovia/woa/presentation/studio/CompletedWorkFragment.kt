@@ -54,8 +54,8 @@ class CompletedWorkFragment : StudioChildFragment<CompletedWorkViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The work id must be set before super.onViewCreated, which is where the UI events and
         // observers get bound. Without an argument it falls back to -1.
-        viewModel.workId =
-            arguments?.getLong(EXTRA_COMPLETED_WORK_FRAGMENT_WORK_ID) ?: -1L
+        viewModel.setWorkId(
+            arguments?.getLong(EXTRA_COMPLETED_WORK_FRAGMENT_WORK_ID) ?: -1L)
 
         super.onViewCreated(view, savedInstanceState)
     }

@@ -105,7 +105,7 @@ class CurrentWorkFragment : StudioChildFragment<CurrentWorkViewModel>() {
         // A missing argument reads as 0, and so does a null id passed to newInstance, since
         // getLong falls back to 0 when the key has no Long value.
         val workId = arguments?.getLong(EXTRA_CURRENT_WORK_FRAGMENT_WORK_ID) ?: 0L
-        viewModel.workId = workId
+        viewModel.setWorkId(workId)
         // workId is set before super.onViewCreated, which may start observing the view model and
         // so read the id.
         super.onViewCreated(view, savedInstanceState)
@@ -133,9 +133,9 @@ class CurrentWorkFragment : StudioChildFragment<CurrentWorkViewModel>() {
 
         viewModel.workImage.observe(viewLifecycleOwner) { showWorkImage(it) }
         viewModel.workProgress.observe(viewLifecycleOwner) { showWorkProgress(it) }
-        viewModel.animationEvents.observe(viewLifecycleOwner, EventObserver(this::startPaintAnimation))
-        viewModel.workCompletedEvents.observe(viewLifecycleOwner, EventObserver(this::onWorkCompleted))
-        viewModel.howItWorksEvents.observe(viewLifecycleOwner, EventObserver<Unit> {
+        viewModel.getAnimationEvents().observe(viewLifecycleOwner, EventObserver(this::startPaintAnimation))
+        viewModel.getWorkCompletedEvents().observe(viewLifecycleOwner, EventObserver(this::onWorkCompleted))
+        viewModel.getHowItWorksEvents().observe(viewLifecycleOwner, EventObserver<Unit> {
             mainActivityViewModel.openLogInstructions(true)
         })
 

@@ -60,7 +60,7 @@ class FinalizeWorkFragment : BaseFragment<FinalizeWorkViewModel>() {
         this.view!!.imgWork.transitionName = "img_work"
         arguments?.let {
             val workId = it.getLong(WORK_ID_EXTRA)
-            viewModel.workId = workId
+            viewModel.setWorkId(workId)
         }
     }
 
@@ -78,8 +78,8 @@ class FinalizeWorkFragment : BaseFragment<FinalizeWorkViewModel>() {
     }
 
     override fun observeViewModel() {
-        viewModel.state.observe(viewLifecycleOwner, ::showState)
-        viewModel.workImage.observe(viewLifecycleOwner, ::showImage)
+        viewModel.getState().observe(viewLifecycleOwner, ::showState)
+        viewModel.getWorkImage().observe(viewLifecycleOwner, ::showImage)
     }
 
     private fun showImage(imageUrl: String?) {
@@ -146,13 +146,13 @@ class FinalizeWorkFragment : BaseFragment<FinalizeWorkViewModel>() {
 
     private fun navPostWork() {
         // With no work id set, the POSTING and GIFT_POINTS states do nothing.
-        viewModel.workId?.let {
+        viewModel.getWorkId()?.let {
             PostWorkActivity.launch(requireContext(), this, it)
         }
     }
 
     private fun navGiftPoints() {
-        viewModel.workId?.let {
+        viewModel.getWorkId()?.let {
             studioViewModel.goToGiftPoints(it)
         }
     }

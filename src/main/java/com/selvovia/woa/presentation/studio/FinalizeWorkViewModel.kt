@@ -62,7 +62,7 @@ class FinalizeWorkViewModel(application: Application) : BaseViewModel(applicatio
     }
 
     override fun inject() {
-        WoaApplication.getAppComponent().inject(this)
+        WoaApplication.appComponent.inject(this)
     }
 
     private fun loadWork(workId: Long) {

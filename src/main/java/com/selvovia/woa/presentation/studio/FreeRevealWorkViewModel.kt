@@ -66,7 +66,7 @@ class FreeRevealWorkViewModel(
     }
 
     override fun inject() {
-        WoaApplication.getAppComponent().inject(this)
+        WoaApplication.appComponent.inject(this)
     }
 
     /**
@@ -106,7 +106,7 @@ class FreeRevealWorkViewModel(
         workRepository.getWork(id)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onWorkLoaded, ::onLoadError)
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun onWorkLoaded(work: Work) {
@@ -136,13 +136,13 @@ class FreeRevealWorkViewModel(
         promotionRepository.loadPromotion()
             .subscribe({ promotion ->
                 endDateMessageData.postValue(
-                    getContext().getString(
+                    context.getString(
                         R.string.studio_free_reveal_ended_on,
                         promotion.endDate.format()
                     )
                 )
             }, ::logException)
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun onLoadError(throwable: Throwable) {
@@ -170,7 +170,7 @@ class FreeRevealWorkViewModel(
             .toList()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(::onFramesLoaded, ::onLoadError)
-            .addTo(getDisposables())
+            .addTo(disposables)
     }
 
     private fun onFramesLoaded(frames: List<Bitmap>) {
@@ -187,7 +187,7 @@ class FreeRevealWorkViewModel(
             workRepository.updateWorkSegments(UpdateWorkSegmentsPayload(work.id, work.segmentsAvailable))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({}, ::onLoadError)
-                .addTo(getDisposables())
+                .addTo(disposables)
         }
     }
 

@@ -92,7 +92,7 @@ class PostedWorkFragment : StudioChildFragment<PostedWorkViewModel>() {
         val workId = arguments?.getLong(EXTRA_WORK_ID) ?: -1L
         // The id must be set before super.onViewCreated, which binds observers and events that
         // rely on the ViewModel knowing its work. A missing argument yields -1.
-        viewModel.workId = workId
+        viewModel.setWorkId(workId)
 
         super.onViewCreated(view, savedInstanceState)
     }

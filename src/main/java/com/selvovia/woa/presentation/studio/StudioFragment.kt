@@ -173,7 +173,7 @@ class StudioFragment : BaseFragment<StudioViewModel>() {
             showSnackbarError(it)
         })
 
-        mainViewModel.paintLatestWorkEvents.observe(viewLifecycleOwner, EventObserver<Unit> {
+        mainViewModel.getPaintLatestWorkEvents().observe(viewLifecycleOwner, EventObserver<Unit> {
             viewModel.paintLatestWork()
         })
     }
@@ -183,7 +183,7 @@ class StudioFragment : BaseFragment<StudioViewModel>() {
     private fun resolveDialogContentString(dailyGiftEarner: String?): CharSequence {
         val str1 = requireContext().getString(R.string.studio_gift_sent_content_1)
         val str2 = SpannableString(
-            requireContext().getString(R.string.studio_gift_sent_content_2).format(viewModel.giftPointsAmount)
+            requireContext().getString(R.string.studio_gift_sent_content_2).format(viewModel.getGiftPointsAmount())
         )
         str2.setSpan(StyleSpan(Typeface.BOLD), 0, str2.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         str2.setSpan(

@@ -358,7 +358,7 @@ class StudioViewModel(application: Application) : BaseViewModel(application) {
 
         // The first work that still needs finalizing drives the state: the gallery choice comes
         // before the bonus choice, and only when both are made do the pages get resolved.
-        works.first.firstOrNull(Work::needsFinalized).ifLet({ work ->
+        ifLet(works.first.firstOrNull(Work::needsFinalized), { work ->
             when {
                 !work.madeFinalGalleryChoice -> {
                     stateData.value = State.NeedsGalleryChoice(work.id, work.aspect)
@@ -429,7 +429,7 @@ class StudioViewModel(application: Application) : BaseViewModel(application) {
     private fun showTutorialIfNecessary() {
         val preferences = SharedPreferences(context)
         pagesData.value?.let { pages ->
-            if (pages.size == 2 && !preferences.isStudioTutorialSeen) {
+            if (pages.size == 2 && !preferences.isStudioTutorialSeen()) {
                 tutorialVisibilityData.value = true
                 preferences.studioTutorialSeen()
             }

@@ -132,7 +132,7 @@ class UserDialogFragment : BottomSheetDialogFragment() {
         viewModel.requestRemovedEvent.observe(viewLifecycleOwner) { stringId ->
             showMessage(stringId, true)
         }
-        viewModel.inviteRequestDialogEvent_2.observe(viewLifecycleOwner) {
+        viewModel.inviteRequestDialogEventLiveData.observe(viewLifecycleOwner) {
             showInviteDialog()
         }
     }

@@ -180,7 +180,7 @@ class WallViewModel(application: Application) : PostAttachedUsersDialogControlle
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ promotion ->
                 _locationFilterVisible.value = promotion.locationEnabled
-                promotion.getChildLocationLabel()?.let { _locationFilterLabel.value = it }
+                promotion.childLocationLabel?.let { _locationFilterLabel.value = it }
             }, ::logException)
             .addTo(disposables)
     }

@@ -85,8 +85,8 @@ class DebugViewModel(application: Application) : BaseViewModel(application) {
 
         userRepository.loadUserForImpersonation(auth)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
-                switchAccounts(it)
+            .subscribe { user ->
+                switchAccounts(user)
             }
             .addTo(disposables)
     }

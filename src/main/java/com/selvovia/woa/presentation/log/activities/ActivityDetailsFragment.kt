@@ -63,11 +63,11 @@ class ActivityDetailsFragment : BaseFragment<RecordingViewModel>() {
 	}
 
 	override fun observeViewModel() {
-		viewModel.selectedActivity.observe(viewLifecycleOwner, Observer { showActivity(it) })
+		viewModel.selectedActivity.observe(viewLifecycleOwner, Observer { it?.let(::showActivity) })
 		viewModel.selectedEntryActivity.observe(viewLifecycleOwner, Observer { showFeels(it) })
-		viewModel.quizPoints.observe(viewLifecycleOwner, Observer { resolveQuizPoints(it) })
-		viewModel.activityPoints.observe(viewLifecycleOwner, Observer { resolveActivityPoints(it) })
-		viewModel.activityState.observe(viewLifecycleOwner, Observer { resolveState(it) })
+		viewModel.quizPoints.observe(viewLifecycleOwner, Observer { it?.let(::resolveQuizPoints) })
+		viewModel.activityPoints.observe(viewLifecycleOwner, Observer { it?.let(::resolveActivityPoints) })
+		viewModel.activityState.observe(viewLifecycleOwner, Observer { it?.let(::resolveState) })
 		viewModel.maxActivitiesLoggedString.observe(viewLifecycleOwner, Observer(txtMaxLogged::setText))
 		viewModel.quizAnsweredEvent.observe(viewLifecycleOwner, EventObserver { setShouldShowQuizAnsweredDialog(it) })
 		viewModel.logTutorialVisibility.observe(viewLifecycleOwner, Observer { resolveLogTutorialVisibility(it) })

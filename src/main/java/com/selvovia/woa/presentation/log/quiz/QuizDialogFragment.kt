@@ -39,8 +39,8 @@ class QuizDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     override fun observeViewModel() {
-        viewModel.selectedActivity.observe(viewLifecycleOwner, ::resolveActivity)
-        viewModel.quizPoints.observe(viewLifecycleOwner, ::showQuizPoints)
+        viewModel.selectedActivity.observe(viewLifecycleOwner) { it?.let(::resolveActivity) }
+        viewModel.quizPoints.observe(viewLifecycleOwner) { it?.let(::showQuizPoints) }
         quizViewModel.result.observe(viewLifecycleOwner, ::showResult)
         quizViewModel.errorEvents.observe(viewLifecycleOwner, EventObserver { showSnackbar(it.localizedMessage) })
     }
@@ -66,12 +66,12 @@ class QuizDialogFragment : BaseBottomSheetDialogFragment() {
     private fun onAnswerSelected(answer: Int) {
         // The no-work-in-progress flag is copied over before the answer is handled, so the answer
         // sees the current value.
-        quizViewModel.setNoWorkInProgress(viewModel.noWorkInProgress)
+        quizViewModel.noWorkInProgress = viewModel.noWorkInProgress
         quizViewModel.onAnswerSelected(answer)
     }
 
     private fun resolveActivity(activity: LocalActivity) {
-        quizViewModel.setActivity(activity)
+        quizViewModel.activity = activity
         setupQuizViews(activity)
     }
 

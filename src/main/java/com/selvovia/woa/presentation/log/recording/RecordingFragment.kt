@@ -131,11 +131,11 @@ class RecordingFragment : BaseFragment<RecordingViewModel>() {
     viewModel.clearJournalEditEvents.observe(viewLifecycleOwner, EventObserver {
       journalBinder.clear()
     })
-    mainViewModel.logDateEvents.observe(viewLifecycleOwner, EventObserver(viewModel::onDatePicked))
-    mainViewModel.quizAnsweredNotificationEvent.observe(viewLifecycleOwner, EventObserver {
+    mainViewModel.getLogDateEvents().observe(viewLifecycleOwner, EventObserver(viewModel::setDate))
+    mainViewModel.getQuizAnsweredNotificationEvent().observe(viewLifecycleOwner, EventObserver {
       showSnackbar(it)
     })
-    mainViewModel.bottomSheetHiddenEvents.observe(viewLifecycleOwner, EventObserver {
+    mainViewModel.getBottomSheetHiddenEvents().observe(viewLifecycleOwner, EventObserver {
       updateViewsForAccessibility(true)
     })
   }
@@ -216,7 +216,7 @@ class RecordingFragment : BaseFragment<RecordingViewModel>() {
       }
       .addTo(disposables)
     filterBookmarkedActivitiesRelay
-      .subscribe(viewModel::onFilterBookmarkedActivitiesChanged, ::logException)
+      .subscribe(viewModel::setActivityFilter, ::logException)
       .addTo(disposables)
     howItWorksClicksRelay
       .subscribe {

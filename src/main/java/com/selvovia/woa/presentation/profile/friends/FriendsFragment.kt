@@ -80,7 +80,7 @@ class FriendsFragment : BaseFragment<FriendsViewModel>() {
             })
             tutorialContentData.observe(viewLifecycleOwner, ::setupFriendsTutorial)
             shouldShowFriendTutorial().observe(viewLifecycleOwner, ::showTutorial)
-            inviteRequestDialogEvent_2.observe(viewLifecycleOwner, EventObserver {
+            inviteRequestDialogEventLiveData.observe(viewLifecycleOwner, EventObserver {
                 showInviteDialog()
             })
         }

@@ -71,8 +71,8 @@ class RecipeDetailsFragment : BaseFragment<RecipeDetailsViewModel>() {
             if (changedFromUser) {
                 // The drawable is switched before the rating is sent, so a bar that was showing
                 // the average immediately takes the user-rating look.
-                ratingBar.progressDrawableTiled =
-                    requireContext().getDrawable(viewModel.ratingResource)
+                ratingBar.setProgressDrawableTiled(
+                    requireContext().getDrawable(viewModel.getRatingResource()))
                 // Ratings are whole numbers here; a half-star value is truncated, so 3.5 is stored
                 // as 3.
                 viewModel.setUserRating(rating.toInt())
@@ -153,8 +153,8 @@ class RecipeDetailsFragment : BaseFragment<RecipeDetailsViewModel>() {
         btnClearRating.setVisibleOrGone(userRating != null)
         // A user's own rating is drawn with ratingResource and the average with
         // averageRatingResource, so the bar's look tells which value it shows.
-        ratingBar.progressDrawableTiled = requireContext()
-            .getDrawable(userRating?.let { viewModel.ratingResource } ?: viewModel.averageRatingResource)
+        ratingBar.setProgressDrawableTiled(requireContext()
+            .getDrawable(userRating?.let { viewModel.getRatingResource() } ?: viewModel.getAverageRatingResource()))
         // The user's rating takes precedence; the average fills the bar only while the user has
         // not rated.
         ratingBar.rating = userRating?.toFloat() ?: averageRating

@@ -53,9 +53,9 @@ class ShareToEmailDialogViewModel(application: Application) : BaseViewModel(appl
         type?.let {
             val single = contentRepository.shareToEmail(
                 id = id,
-                type = type,
+                contentType = type,
                 emails = email.split(",", ";"),
-                message = message.toString()
+                content = message.toString()
             )
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {

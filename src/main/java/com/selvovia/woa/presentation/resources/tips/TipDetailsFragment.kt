@@ -79,7 +79,7 @@ class TipDetailsFragment : BaseFragment<TipDetailsViewModel>() {
         viewModel.tip.observe(viewLifecycleOwner, Observer { showTip(it) })
 
         viewModel.favoriteStatus.observe(viewLifecycleOwner, Observer { resolveFavoriteStatus(it) })
-        viewModel.commentsCount.observe(viewLifecycleOwner, Observer { showCommentCount(it) })
+        viewModel.commentsCount.observe(viewLifecycleOwner, Observer { it?.let(::showCommentCount) })
 
         // EventObserver is used so sharing and comments open once per event, not again on
         // re-observation.

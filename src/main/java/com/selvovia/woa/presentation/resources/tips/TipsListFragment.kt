@@ -53,7 +53,7 @@ class TipsListFragment : BaseFragment<TipsListViewModel>() {
     override fun observeViewModel() {
         viewModel.filters.observe(viewLifecycleOwner) { resolveFilters(it) }
         viewModel.currentFilter.observe(viewLifecycleOwner) { resolveCurrentFilter(it) }
-        viewModel.displayedTipsData.observe(viewLifecycleOwner) { adapter.submitList(it) }
+        viewModel.getDisplayedTipsData().observe(viewLifecycleOwner) { adapter.submitList(it) }
         viewModel.listState.observe(viewLifecycleOwner) { resolveEmptyState(it) }
         viewModel.emptyStateContent.observe(viewLifecycleOwner) { setEmptyFavoritesContent(it) }
     }

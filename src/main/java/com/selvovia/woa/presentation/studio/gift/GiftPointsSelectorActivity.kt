@@ -107,7 +107,7 @@ class GiftPointsSelectorActivity : BaseActivity() {
             tvPositiveButton.isEnabled = it
         }
 
-        headerData.observe(this@GiftPointsSelectorActivity) { resolveHeaderText(it) }
+        getHeaderData().observe(this@GiftPointsSelectorActivity) { resolveHeaderText(it) }
 
         // EventObserver handles each finish event once, so the result is set and the activity
         // finished a single time.

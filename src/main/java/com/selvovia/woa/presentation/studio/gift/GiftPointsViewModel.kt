@@ -80,7 +80,7 @@ class GiftPointsViewModel(application: Application) : BaseViewModel(application)
     private fun acceptBonusPoints(bonusId: Long) {
         workRepository
             .acceptBonusPoints(bonusId)
-            .andThen(workRepository.updateWorkFlags(work.id, bonusesHandled = true))
+            .andThen(workRepository.updateWorkFlags(work.id, madeBonusChoice = true))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onBonusPointsAccepted() },
@@ -101,7 +101,7 @@ class GiftPointsViewModel(application: Application) : BaseViewModel(application)
     private fun declineBonusPoints(bonusId: Long) {
         workRepository
             .declineBonusPoints(bonusId)
-            .andThen(workRepository.updateWorkFlags(work.id, bonusesHandled = true))
+            .andThen(workRepository.updateWorkFlags(work.id, madeBonusChoice = true))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { onBonusPointsDeclined() },

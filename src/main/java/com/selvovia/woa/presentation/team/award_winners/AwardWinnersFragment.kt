@@ -94,7 +94,7 @@ class AwardWinnersFragment : BaseFragment<AwardWinnersViewModel>() {
             }
 
         viewModel.content
-            .observe(viewLifecycleOwner) { showWeekContent(it) }
+            .observe(viewLifecycleOwner) { it?.let(::showWeekContent) }
 
         viewModel.listState
             .observe(viewLifecycleOwner) { resolveListState(it) }

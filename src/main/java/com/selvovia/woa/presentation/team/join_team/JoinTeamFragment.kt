@@ -72,7 +72,7 @@ class JoinTeamFragment : BaseFragment<JoinTeamViewModel>() {
             // replayed when the view is recreated and LiveData redelivers its last value.
             optionsEvent.observe(viewLifecycleOwner, EventObserver(::showOptionsDialog))
             teamJoinedEvent.observe(viewLifecycleOwner, EventObserver(hubViewModel::onTeamJoined))
-            inviteRequestDialogEvent_2.observe(viewLifecycleOwner, EventObserver { showRequestDialog() })
+            inviteRequestDialogEventLiveData.observe(viewLifecycleOwner, EventObserver { showRequestDialog() })
             requestSentEvent.observe(viewLifecycleOwner, EventObserver(hubViewModel::onRequestSent))
             notificationEvent.observe(viewLifecycleOwner, EventObserver(::resolveSnackbar))
         }

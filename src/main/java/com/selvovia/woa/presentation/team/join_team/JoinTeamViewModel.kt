@@ -307,7 +307,7 @@ class JoinTeamViewModel(application: Application) : InviteRequestHandlerViewMode
      * the server confirms.
      */
     private fun resendRequest(item: TeamListItem) {
-        val request = item.team.request?.copy(resent = true) ?: return
+        val request = item.team.request?.copy(resend = true) ?: return
         val observable = teamRepository.resendRequest(request)
                 .map { TeamListItem(item.team.copy(request = it)) }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -52,13 +52,13 @@ class EmailTeamDialog : BaseBottomSheetDialogFragment() {
             .subscribe {
                 // The cast holds only while the adapter is built from TeamMessageOption items in
                 // showRecipientOptions.
-                viewModel.recipient = requireView().findViewById<Spinner>(R.id.recipientSelector).selectedItem
-                    as EmailTeamViewModel.TeamMessageOption
+                viewModel.setRecipient(requireView().findViewById<Spinner>(R.id.recipientSelector).selectedItem
+                    as EmailTeamViewModel.TeamMessageOption)
             }
             .addTo(disposables)
         // The view model receives the raw text stream; the view model decides when sending is
         // enabled from it.
-        viewModel.textChangesObservable = requireView().findViewById<EditText>(R.id.etMessage).textChanges()
+        viewModel.setTextChangesObservable(requireView().findViewById<EditText>(R.id.etMessage).textChanges())
     }
 
     private fun onRecipientSelected(index: Int) {

@@ -107,7 +107,7 @@ class TeamFragment : BaseFragment<TeamViewModel>() {
             messageEvent.observe(viewLifecycleOwner, EventObserver {
                 activity?.showSnackbar(it)
             })
-            inviteRequestDialogEvent_2.observe(viewLifecycleOwner, EventObserver {
+            inviteRequestDialogEventLiveData.observe(viewLifecycleOwner, EventObserver {
                 showInviteDialog()
             })
         }

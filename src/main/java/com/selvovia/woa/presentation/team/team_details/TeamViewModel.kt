@@ -22,6 +22,7 @@ import com.selvovia.woa.data.teams.remote.RemoteTeamMemberActivity
 import com.selvovia.woa.data.user.UserRepository
 import com.selvovia.woa.presentation.base.recyclerview.listitems.ListItem
 import com.selvovia.woa.presentation.inviterequestdialog.InviteRequestHandlerViewModel
+import com.selvovia.woa.util.log.logException
 import com.selvovia.woa.presentation.team.team_details.binders.PendingTeamListItem
 import com.selvovia.woa.presentation.team.team_details.binders.TeamActivityListItem
 import com.selvovia.woa.presentation.team.team_details.binders.TeamInviteListItem
@@ -179,7 +180,7 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
             val (team, activity, ribbonImage, noWorkContent) = teamComposite.first
             val isSearchOn = teamComposite.second
             return@map mutableListOf<ListItem>().apply {
-                if (team.isFull()) {
+                if (team.isFull) {
                     add(
                         TeamActivityListItem(
                             team,
@@ -230,7 +231,7 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
     /**
      * False until team data has loaded.
      */
-    fun teamOfficial(): Boolean = teamData.value?.team?.isFull() == true
+    fun teamOfficial(): Boolean = teamData.value?.team?.isFull == true
 
     fun onWeekSelected(index: Int) {
         selectedWeekData.value = index
@@ -445,7 +446,7 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
         isLeader = team.teamMembers.firstOrNull { it.isLeader }?.userId == currentUserId
 
         teamSubject.onNext(team)
-        teamStateData.value = if (team.isFull()) {
+        teamStateData.value = if (team.isFull) {
             TeamState.FULL
         } else {
             TeamState.PENDING
@@ -454,7 +455,7 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
         // The week and activity pipeline is built once per ViewModel, on the first emission where
         // the team is full. Later team updates reuse the existing weekSubject, and a pending team
         // never builds it.
-        if (weekSubject == null && team.isFull()) {
+        if (weekSubject == null && team.isFull) {
             setupOfficialTeam(team)
         }
 

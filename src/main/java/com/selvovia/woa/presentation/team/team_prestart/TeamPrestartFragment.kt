@@ -53,13 +53,13 @@ class TeamPrestartFragment: BaseFragment<TeamPrestartViewModel>() {
         })
         // Plain progress events navigate unanimated and outside prestart, using the default
         // arguments.
-        viewModel.progressEvent.observe(viewLifecycleOwner, EventObserver(::showTeamScreen))
-        viewModel.progressAnimatedEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getProgressEvent().observe(viewLifecycleOwner, EventObserver(::showTeamScreen))
+        viewModel.getProgressAnimatedEvent().observe(viewLifecycleOwner, EventObserver {
             showTeamScreen(it.first, true, it.second)
         })
         // Assumes the skip event is only emitted in prestart mode, since prestartViewModel is set
         // only then.
-        viewModel.prestartSkipEvent.observe(viewLifecycleOwner, EventObserver {
+        viewModel.getPrestartSkipEvent().observe(viewLifecycleOwner, EventObserver {
             prestartViewModel.finishedTeamSetup()
         })
     }
