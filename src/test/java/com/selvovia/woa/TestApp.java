@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvovia.woa.data.db.AppDatabase;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -22,9 +25,15 @@ public final class TestApp {
     private TestApp() {
     }
 
-    /** One stand-in server for the whole run; the app's hosts point at it. */
+    /**
+     * One stand-in server for the whole run; the app's hosts point at it. Each test is a new app
+     * process, so the database the last test's app opened is let go.
+     */
     public static synchronized StubServer server() {
         try {
+            Field database = AppDatabase.class.getDeclaredField("INSTANCE");
+            database.setAccessible(true);
+            database.set(null, null);
             if (server == null) server = StubServer.start(0);
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -75,8 +76,10 @@ public class LoginActivityTest {
         waitUntil("the error", () -> shown(activity.findViewById(R.id.tvError)));
         assertEquals(activity.getString(R.string.login_failed_unauthorized), text(activity, R.id.tvError));
 
-        ((EditText) activity.findViewById(R.id.tvLoginPassword)).setText("");
-        activity.findViewById(R.id.tvLoginButton).performClick();
+        // The button hides with an empty field; the keyboard's Go action still submits.
+        EditText password = activity.findViewById(R.id.tvLoginPassword);
+        password.setText("");
+        password.onEditorAction(EditorInfo.IME_ACTION_GO);
         waitUntil("the error", () -> shown(activity.findViewById(R.id.tvError)));
         assertEquals(activity.getString(R.string.email_password_empty), text(activity, R.id.tvError));
     }
