@@ -25,13 +25,16 @@ import org.robolectric.RobolectricTestRunner;
 public class MainActivityTest {
 
     /** Logs in as the given account and opens the screen login starts, with its intent. */
-    static MainActivity openMain(String email, String password) {
+    public static MainActivity openMain(String email, String password) {
         TestApp.server();
         LoginActivity login = TestApp.launch(LoginActivity.class).get();
-        waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)));
-        ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
-        login.findViewById(R.id.tvLoginButton).performClick();
+        // A session the previous test's app stored late may be restored: then login goes on by itself.
+        waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)) || nextStarted(login) != null);
+        if (nextStarted(login) == null) {
+            ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
+            ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
+            login.findViewById(R.id.tvLoginButton).performClick();
+        }
         waitUntil("the next screen", () -> nextStarted(login) != null);
         Intent intent = shadowNext(login);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -1,0 +1,270 @@
+package com.selvovia.woa.presentation.log;
+
+import static com.selvovia.woa.TestApp.shown;
+import static com.selvovia.woa.TestApp.text;
+import static com.selvovia.woa.TestApp.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.selvovia.woa.R;
+import com.selvovia.woa.TestApp;
+import com.selvovia.woa.presentation.log.activities.ActivityDetailsFragment;
+import com.selvovia.woa.presentation.log.quiz.QuizDialogFragment;
+import com.selvovia.woa.presentation.log.recording.DeleteActivityDialogFragment;
+import com.selvovia.woa.presentation.log.recording.RecordingFragment;
+import com.selvovia.woa.presentation.log.recording.SelectFeelsDialogFragment;
+import com.selvovia.woa.presentation.main.MainActivity;
+import com.selvovia.woa.presentation.main.MainActivityTest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import static org.junit.Assert.assertFalse;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import woastub.StubServer;
+
+/** The log tab: the day's log, activity details, quiz, feels, note, bookmark, gift. */
+@RunWith(RobolectricTestRunner.class)
+public class LogTest {
+
+    private static MainActivity openLog() {
+        MainActivity main = MainActivityTest.openMain("anna@example.com", "secret1");
+        main.findViewById(R.id.logButton).performClick();
+        waitUntil("the log list", () -> rows(main).size() > 2);
+        return main;
+    }
+
+    /** The texts of every row of the log list, one string a row. */
+    static List<String> rows(MainActivity main) {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        if (list == null || list.getAdapter() == null) return out;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            out.add(row == null ? "" : texts(row));
+        }
+        return out;
+    }
+
+    static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+        return holder == null ? null : holder.itemView;
+    }
+
+    static String texts(View view) {
+        if (view.getVisibility() != View.VISIBLE) return "";
+        if (view instanceof TextView) return ((TextView) view).getText() + "|";
+        StringBuilder b = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) b.append(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
+    /** The fragment on top of the nav host (a dialog destination when one is open). */
+    static Fragment top(MainActivity main) {
+        List<Fragment> all = main.getSupportFragmentManager().findFragmentById(R.id.navHost).getChildFragmentManager().getFragments();
+        return all.isEmpty() ? null : all.get(all.size() - 1);
+    }
+
+    /** A view of the fragment on top, once that fragment is of the given type and shows the view. */
+    static View on(MainActivity main, Class<?> type, int id) {
+        try {
+            waitUntil(type.getSimpleName() + " " + main.getResources().getResourceEntryName(id), () -> {
+                Fragment f = top(main);
+                return type.isInstance(f) && f.getView() != null && shown(f.getView().findViewById(id));
+            });
+        } catch (AssertionError e) {
+            Fragment f = top(main);
+            throw new AssertionError(e.getMessage() + " (shown: " + f + " " + (f != null && f.getView() != null ? texts(f.getView()) : "") + ")");
+        }
+        return top(main).getView().findViewById(id);
+    }
+
+    /** Clicks a view of the top fragment, at a person's pace (buttons drop a second click within 300 ms). */
+    static void click(MainActivity main, Class<?> type, int id) {
+        View view = on(main, type, id);
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        view.performClick();
+    }
+
+    /** Taps the row of the log list whose texts contain the given one. */
+    static void tapRow(MainActivity main, String contains) {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        waitUntil("row " + contains, () -> rows(main).stream().anyMatch(r -> r.contains(contains)));
+        int i = rows(main).indexOf(rows(main).stream().filter(r -> r.contains(contains)).findFirst().get());
+        row(list, i).performClick();
+    }
+
+    private static EditText note(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (row != null && row.findViewById(R.id.etNote) != null) return row.findViewById(R.id.etNote);
+        }
+        return null;
+    }
+
+    private static String today() {
+        return org.threeten.bp.LocalDate.now().toString();
+    }
+
+    private static JsonObject todaysEntry(StubServer server) {
+        List<JsonObject> es = server.find("entries", e -> e.get("user_id").getAsLong() == 1 && today().equals(str(e, "recorded_on")));
+        return es.isEmpty() ? null : es.get(0);
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : null;
+    }
+
+    private static JsonObject userActivity(StubServer server, long activity) {
+        List<JsonObject> x = server.find("user_activities", u -> u.get("user_id").getAsLong() == 1 && u.get("activity_id").getAsLong() == activity);
+        return x.isEmpty() ? null : x.get(0);
+    }
+
+    @Test
+    public void theDaysLogShowsPointsWeeksAndFilters() {
+        MainActivity main = openLog();
+        assertTrue(text(main, R.id.txtTotalPoints).matches("Points: \\d+"));
+        TabLayout weeks = main.findViewById(R.id.lytWeekTabs);
+        assertEquals(4, weeks.getTabCount());
+        assertTrue(rows(main).stream().anyMatch(r -> r.contains("Gratitude note")));
+
+        // Week 1 (a tap on a tab ends in its select()): nothing of week 2 on offer.
+        weeks.getTabAt(0).select();
+        waitUntil("week 1", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
+        // Back to week 2, then the bookmarked filter: only "Drink water" is bookmarked.
+        weeks.getTabAt(1).select();
+        waitUntil("week 2", () -> rows(main).stream().anyMatch(r -> r.contains("Gratitude note")));
+        main.findViewById(R.id.chipBookmarked).performClick();
+        waitUntil("the bookmarked", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
+        assertTrue(rows(main).toString(), rows(main).stream().anyMatch(r -> r.contains("Drink water")));
+    }
+
+    @Test
+    public void answeringTheQuizEarnsTriviaPointsOnlyWhenRight() {
+        StubServer server = TestApp.server();
+        MainActivity main = openLog();
+        tapRow(main, "Three deep breaths");
+        assertEquals("Three deep breaths", ((TextView) on(main, ActivityDetailsFragment.class, R.id.txtActivityName)).getText().toString());
+        click(main, ActivityDetailsFragment.class, R.id.btnQuiz);
+        TextView first = (TextView) on(main, QuizDialogFragment.class, R.id.btnAnswerFirst);
+        assertEquals("Digestive", first.getText().toString());
+        first.performClick();
+        on(main, QuizDialogFragment.class, R.id.txtAnswerWrong);
+        assertEquals(null, userActivity(server, 3) == null ? null : str(userActivity(server, 3), "date_answered"));
+
+        click(main, QuizDialogFragment.class, R.id.btnAnswerSecond);
+        on(main, QuizDialogFragment.class, R.id.lytAnswerCorrect);
+        waitUntil("the answer stored", () -> userActivity(server, 3) != null && today().equals(str(userActivity(server, 3), "date_answered")));
+    }
+
+    @Test
+    public void loggingChangingAndDeletingAnActivityWithItsFeel() {
+        StubServer server = TestApp.server();
+        MainActivity main = openLog();
+        tapRow(main, "Drink water");
+        click(main, ActivityDetailsFragment.class, R.id.btnLog);
+        click(main, SelectFeelsDialogFragment.class, R.id.lytHappy);
+        waitUntil("the entry stored", () -> feels(server, 2) != null);
+        long happy = feels(server, 2);
+        waitUntil("the logged row", () -> top(main) instanceof RecordingFragment
+            && rows(main).stream().noneMatch(r -> r.contains("Keep a glass of water")));
+
+        tapRow(main, "Drink water");
+        click(main, ActivityDetailsFragment.class, R.id.lytEdit);
+        click(main, SelectFeelsDialogFragment.class, R.id.lytSad);
+        waitUntil("the feel changed", () -> feels(server, 2) != happy);
+
+        waitUntil("back on the log", () -> top(main) instanceof RecordingFragment);
+        tapRow(main, "Drink water");
+        click(main, ActivityDetailsFragment.class, R.id.btnDelete);
+        click(main, DeleteActivityDialogFragment.class, R.id.btnDelete);
+        waitUntil("the activity removed", () -> feels(server, 2) == null);
+    }
+
+    /** The feel the server holds for an activity logged today, or null. */
+    private static Long feels(StubServer server, long activity) {
+        JsonObject entry = todaysEntry(server);
+        if (entry == null) return null;
+        for (com.google.gson.JsonElement ea : entry.getAsJsonArray("entry_activities")) {
+            JsonObject x = ea.getAsJsonObject();
+            if (x.get("activity_id").getAsLong() == activity) return x.get("feels_value").getAsLong();
+        }
+        return null;
+    }
+
+    @Test
+    public void bookmarkingAnActivityIsStored() {
+        StubServer server = TestApp.server();
+        MainActivity main = openLog();
+        tapRow(main, "Morning stretch");
+        click(main, ActivityDetailsFragment.class, R.id.btnBookmark);
+        waitUntil("the bookmark stored", () -> userActivity(server, 1).get("is_active").getAsBoolean());
+        waitUntil("the bookmark shown", () -> on(main, ActivityDetailsFragment.class, R.id.btnBookmark).isSelected());
+        click(main, ActivityDetailsFragment.class, R.id.btnBookmark);
+        waitUntil("the bookmark removed", () -> !userActivity(server, 1).get("is_active").getAsBoolean());
+    }
+
+    @Test
+    public void aJournalNoteIsSavedOnlyWhenChanged() {
+        StubServer server = TestApp.server();
+        MainActivity main = openLog();
+        tapRow(main, "Morning stretch");
+        click(main, ActivityDetailsFragment.class, R.id.btnLog);
+        click(main, SelectFeelsDialogFragment.class, R.id.lytNeutral);
+        waitUntil("back on the log", () -> top(main) instanceof RecordingFragment);
+        waitUntil("the note", () -> rows(main).size() > 0 && note(main) != null);
+        EditText note = note(main);
+        assertFalse(main.findViewById(R.id.btnSaveNoteEdit).isEnabled());
+        note.requestFocus();
+        note.setText("A calm start.");
+        waitUntil("save enabled", () -> main.findViewById(R.id.btnSaveNoteEdit).isEnabled());
+        note(main).requestFocus(); // the field being typed in has the focus when save is tapped
+        main.findViewById(R.id.btnSaveNoteEdit).performClick();
+        waitUntil("the note stored", () -> "A calm start.".equals(str(todaysEntry(server), "notes")));
+        long saved = System.currentTimeMillis();
+        waitUntil("the saved day reloaded", () -> System.currentTimeMillis() > saved + 1500);
+
+        EditText again = note(main);
+        again.requestFocus();
+        again.setText("Not kept");
+        waitUntil("save enabled", () -> main.findViewById(R.id.btnSaveNoteEdit).isEnabled());
+        note(main).requestFocus();
+        main.findViewById(R.id.btnCancelNoteEdit).performClick();
+        waitUntil("the text restored", () -> "A calm start.".equals(note(main).getText().toString()));
+    }
+
+    @Test
+    public void acceptingAGiftAppliesTheBonus() {
+        StubServer server = TestApp.server();
+        MainActivity main = openLog();
+        waitUntil("the gift", () -> shown(main.findViewById(R.id.lytGiftReceived)));
+        main.findViewById(R.id.btnGiftAccept).performClick();
+        waitUntil("the bonus applied", () -> Boolean.TRUE.equals(server.find("bonuses", b -> b.get("id").getAsLong() == 1).get(0).get("applied").isJsonNull() ? null : server.find("bonuses", b -> b.get("id").getAsLong() == 1).get(0).get("applied").getAsBoolean()));
+        waitUntil("the gift gone", () -> !shown(main.findViewById(R.id.lytGiftReceived)));
+    }
+}
