@@ -1,0 +1,158 @@
+package com.selvovia.woa.presentation.team;
+
+import static com.selvovia.woa.TestApp.nextStarted;
+import static com.selvovia.woa.TestApp.shown;
+import static com.selvovia.woa.TestApp.waitUntil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.selvovia.woa.R;
+import com.selvovia.woa.TestApp;
+import com.selvovia.woa.presentation.login.LoginActivity;
+import com.selvovia.woa.presentation.main.MainActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.robolectric.Robolectric;
+
+/** Team and profile tests: log in as the app does and open MainActivity with the intent it got. */
+public final class Start {
+    private Start() {
+    }
+
+    public static MainActivity main(String email, String password) {
+        LoginActivity login = TestApp.launch(LoginActivity.class).get();
+        // A stored session (a second start in one test) goes straight on without the form.
+        waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)) || nextStarted(login) != null);
+        if (nextStarted(login) == null) {
+            ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
+            ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
+            login.findViewById(R.id.tvLoginButton).performClick();
+        }
+        waitUntil("main", () -> nextStarted(login) != null);
+        Intent next = nextStarted(login);
+        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Puts the server's state back as it was (tests share one server). */
+    public static void restore(woastub.StubServer server, com.google.gson.JsonObject saved) {
+        server.update(db -> {
+            for (String k : new ArrayList<>(db.keySet())) if (!saved.has(k)) db.remove(k);
+            for (String k : saved.keySet()) db.add(k, saved.get(k).deepCopy());
+        });
+    }
+
+    /** The shown view with this id in the same list row (or group) as the text, once both show. */
+    public static View inRow(Activity a, String text, int id) {
+        View[] found = new View[1];
+        waitUntil(text + " / " + a.getResources().getResourceEntryName(id), () -> {
+            TextView t = textView(a, text);
+            for (View p = t; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
+                View v = find(p, id, x -> true);
+                if (v != null) return (found[0] = v) != null;
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Clicks the first shown view with this id (anywhere, dialogs included) once it shows. */
+    public static View click(Activity a, int id) {
+        View[] v = new View[1];
+        waitUntil("view " + a.getResources().getResourceEntryName(id), () -> (v[0] = find(a, id, x -> true)) != null);
+        v[0].performClick();
+        waitUntil("idle", () -> true);
+        return v[0];
+    }
+
+    /** The first shown view with this id in the activity or any shown dialog that matches. */
+    public static View find(Activity a, int id, Predicate<View> match) {
+        for (View root : roots(a)) {
+            View v = find(root, id, match);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    public static View waitFor(Activity a, int id) {
+        View[] v = new View[1];
+        waitUntil("view " + a.getResources().getResourceEntryName(id), () -> (v[0] = find(a, id, x -> true)) != null);
+        return v[0];
+    }
+
+    /** The first shown TextView anywhere whose text contains the given text. */
+    public static TextView textView(Activity a, String text) {
+        for (View root : roots(a)) {
+            TextView t = byText(root, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    public static TextView waitForText(Activity a, String text) {
+        TextView[] t = new TextView[1];
+        waitUntil("text " + text, () -> (t[0] = textView(a, text)) != null);
+        return t[0];
+    }
+
+    private static List<View> roots(Activity a) {
+        List<View> out = new ArrayList<>();
+        for (Fragment f : all(((FragmentActivity) a).getSupportFragmentManager())) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                out.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+            }
+        }
+        android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (latest != null && latest.isShowing()) out.add(latest.getWindow().getDecorView());
+        out.add(a.getWindow().getDecorView());
+        return out;
+    }
+
+    private static List<Fragment> all(FragmentManager fm) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) out.addAll(all(f.getChildFragmentManager()));
+        }
+        return out;
+    }
+
+    private static View find(View v, int id, Predicate<View> match) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id && match.test(v)) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), id, match);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static TextView byText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView f = byText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}
