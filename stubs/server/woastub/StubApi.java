@@ -946,12 +946,14 @@ final class StubApi {
             if (ln(x, "target_work_id") != null && l(x, "target_work_id") == id && (target == null || bn(x, "applied") == null)) target = x;
         }
         int[] wh = size(s(w, "aspect"));
+        // A work that earned no bonus has no bonus choice to make.
+        boolean bonusChoice = b(w, "made_final_bonus_choice") || parent == null;
         return obj("id", id, "user_id", uid, "style_id", l(w, "style_id"), "style", obj("id", l(w, "style_id"), "name", style == null ? "" : s(style, "name")),
                 "title", s(w, "title"), "description", s(w, "description"), "aspect", s(w, "aspect"),
                 "user_completed", finished, "processed", processed, "completed_on", s(w, "completed_on"), "completed_date", s(w, "completed_on"),
                 "total_points", pts, "work_debt", 0, "segments_available", avail, "segments_revealed", rev, "total_segments", segs(),
-                "made_final_gallery_choice", b(w, "made_final_gallery_choice"), "made_final_bonus_choice", b(w, "made_final_bonus_choice"),
-                "flags", obj("made_final_gallery_choice", b(w, "made_final_gallery_choice"), "made_final_bonus_choice", b(w, "made_final_bonus_choice")),
+                "made_final_gallery_choice", b(w, "made_final_gallery_choice"), "made_final_bonus_choice", bonusChoice,
+                "flags", obj("made_final_gallery_choice", b(w, "made_final_gallery_choice"), "made_final_bonus_choice", bonusChoice),
                 "public_gallery", b(w, "public_gallery"), "post_id", ln(w, "post_id"), "frame_image", s(w, "frame_image"),
                 "animation_frames", frames, "download_link", last, "final_image", last,
                 "image", obj("url", url(s(w, "image_path")), "path", s(w, "image_path")),

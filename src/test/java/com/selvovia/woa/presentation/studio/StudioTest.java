@@ -4,20 +4,35 @@ import static com.selvovia.woa.TestApp.nextStarted;
 import static com.selvovia.woa.TestApp.shown;
 import static com.selvovia.woa.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
+import com.selvovia.woa.presentation.alert.SimpleAlertDialog;
 import com.selvovia.woa.presentation.login.LoginActivity;
 import com.selvovia.woa.presentation.main.MainActivity;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.selvovia.woa.presentation.studio.gift.GiftPointsFragment;
+import com.selvovia.woa.presentation.studio.gift.GiftPointsSelectorActivity;
+import com.selvovia.woa.presentation.studio.post.PostWorkActivity;
+
+import java.time.LocalDate;
+import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +53,7 @@ public class StudioTest {
     }
 
     /** Logs in as the user and opens MainActivity as LoginActivity starts it. */
-    static MainActivity openStudio(String email, String password) {
+    public static MainActivity openStudio(String email, String password) {
         LoginActivity login = TestApp.launch(LoginActivity.class).get();
         waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)));
         ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
@@ -50,7 +65,7 @@ public class StudioTest {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
+    public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             T found = find(f, type);
             if (found != null) return found;
@@ -67,30 +82,34 @@ public class StudioTest {
         return null;
     }
 
-    /** Runs the change on the stored work and puts it back afterwards. */
-    private void withWork(long id, java.util.function.Consumer<com.google.gson.JsonObject> change, Runnable test) {
-        com.google.gson.JsonObject[] saved = new com.google.gson.JsonObject[1];
-        server.update(db -> {
-            for (com.google.gson.JsonElement w : db.getAsJsonArray("works")) {
-                if (w.getAsJsonObject().get("id").getAsLong() == id) {
-                    saved[0] = w.getAsJsonObject().deepCopy();
-                    change.accept(w.getAsJsonObject());
-                }
-            }
-        });
+    /** Runs the test on the stored work after the change, and puts the whole stored state back afterwards. */
+    private void withWork(long id, Consumer<JsonObject> change, Runnable test) {
+        JsonObject saved = server.state();
+        server.update(db -> change.accept(work(db, id)));
         try {
             test.run();
         } finally {
             server.update(db -> {
-                for (com.google.gson.JsonElement w : db.getAsJsonArray("works")) {
-                    com.google.gson.JsonObject o = w.getAsJsonObject();
-                    if (o.get("id").getAsLong() == id) {
-                        for (String k : new java.util.ArrayList<>(o.keySet())) o.remove(k);
-                        for (String k : saved[0].keySet()) o.add(k, saved[0].get(k));
-                    }
-                }
+                for (String k : saved.keySet()) db.add(k, saved.get(k));
             });
         }
+    }
+
+    private static JsonObject work(JsonObject db, long id) {
+        for (JsonElement w : db.getAsJsonArray("works")) {
+            if (w.getAsJsonObject().get("id").getAsLong() == id) return w.getAsJsonObject();
+        }
+        throw new AssertionError("no work " + id);
+    }
+
+    private JsonObject stored(long workId) {
+        return server.find("works", w -> w.get("id").getAsLong() == workId).get(0);
+    }
+
+    /** Anna's work with every segment revealed, waiting for her choices. */
+    private static void finished(JsonObject w) {
+        w.addProperty("segments_revealed", 10);
+        w.addProperty("completed_on", LocalDate.now().toString());
     }
 
     private long revealed(long workId) {
@@ -146,5 +165,152 @@ public class StudioTest {
         page.findViewById(R.id.tvViewWorkButton).performClick();
         waitUntil("the gallery details", () -> find(main, com.selvovia.woa.presentation.gallery.GalleryDetailsFragment.class) != null);
         assertEquals(1L, find(main, com.selvovia.woa.presentation.gallery.GalleryDetailsFragment.class).requireArguments().getLong("postId"));
+    }
+
+    /** A user's next tap comes later than the app's double-tap guard (300 ms). */
+    public static void pause() {
+        long end = System.currentTimeMillis() + 350;
+        waitUntil("a moment", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Drives PostWorkActivity as the user does: a frame, Next, a title and description, Post. */
+    private static PostWorkActivity postWork(Intent intent) {
+        assertEquals(PostWorkActivity.class.getName(), intent.getComponent().getClassName());
+        PostWorkActivity post = Robolectric.buildActivity(PostWorkActivity.class, intent).setup().get();
+        RecyclerView frames = post.findViewById(R.id.rvFrames);
+        waitUntil("the frames", () -> frames.getChildCount() > 1);
+        frames.getChildAt(1).performClick();
+        post.findViewById(R.id.tvPositiveButton).performClick();
+        waitUntil("the form", () -> shown(post.findViewById(R.id.lytPostForm)));
+        assertFalse(post.findViewById(R.id.tvPositiveButton).isEnabled());
+        ((EditText) post.findViewById(R.id.etTitle)).setText("Sunrise");
+        pause();
+        ((EditText) post.findViewById(R.id.etDescription)).setText("Calm water.");
+        post.findViewById(R.id.tvPositiveButton).performClick();
+        waitUntil("the post", post::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+        return post;
+    }
+
+    @Test
+    public void skippingTheFinalPostThenPostingTheCompletedWork() {
+        withWork(1, StudioTest::finished, () -> {
+            MainActivity main = openStudio("anna@example.com", "secret1");
+            waitUntil("the finalize screen", () -> find(main, FinalizeWorkFragment.class) != null
+                    && shown(find(main, FinalizeWorkFragment.class).getView().findViewById(R.id.tvSkipPostButton)));
+            find(main, FinalizeWorkFragment.class).getView().findViewById(R.id.tvSkipPostButton).performClick();
+            waitUntil("the choice stored", () -> stored(1).get("made_final_gallery_choice").getAsBoolean());
+            waitUntil("the completed work", () -> find(main, CompletedWorkFragment.class) != null);
+
+            find(main, CompletedWorkFragment.class).getView().findViewById(R.id.tvGalleryButton).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            postWork(started);
+            JsonObject work = stored(1);
+            assertTrue(work.get("public_gallery").getAsBoolean());
+            assertEquals("Sunrise", work.get("title").getAsString());
+            assertEquals("Calm water.", work.get("description").getAsString());
+            assertTrue(work.get("frame_image").getAsString().contains("frame-square-1"));
+
+            shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+            waitUntil("the posted work", () -> find(main, PostedWorkFragment.class) != null);
+        });
+    }
+
+    @Test
+    public void postingFromTheFinalizeScreen() {
+        withWork(1, StudioTest::finished, () -> {
+            MainActivity main = openStudio("anna@example.com", "secret1");
+            waitUntil("the finalize screen", () -> find(main, FinalizeWorkFragment.class) != null
+                    && shown(find(main, FinalizeWorkFragment.class).getView().findViewById(R.id.tvPostButton)));
+            find(main, FinalizeWorkFragment.class).getView().findViewById(R.id.tvPostButton).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            postWork(started);
+            assertTrue(stored(1).get("public_gallery").getAsBoolean());
+
+            shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+            waitUntil("the success alert", () -> find(main, SimpleAlertDialog.class) != null);
+            find(main, SimpleAlertDialog.class).getView().findViewById(R.id.tvDismissButton).performClick();
+            waitUntil("the posted work", () -> find(main, PostedWorkFragment.class) != null);
+        });
+    }
+
+    /** Anna's finished and posted work earned bonus points she has not chosen what to do with. */
+    private void withBonus(Runnable test) {
+        withWork(1, w -> {
+            finished(w);
+            w.addProperty("made_final_gallery_choice", true);
+        }, () -> {
+            server.update(db -> {
+                JsonObject bonus = new JsonObject();
+                bonus.addProperty("id", 90);
+                bonus.addProperty("earned_by_id", 1);
+                bonus.addProperty("owned_by_id", 1);
+                bonus.addProperty("parent_work_id", 1);
+                bonus.add("flags", new JsonObject());
+                db.getAsJsonArray("bonuses").add(bonus);
+            });
+            test.run();
+        });
+    }
+
+    private JsonObject bonus() {
+        return server.find("bonuses", b -> b.get("id").getAsLong() == 90).get(0);
+    }
+
+    private static View giftPoints(MainActivity main) {
+        waitUntil("the gift points screen", () -> find(main, GiftPointsFragment.class) != null
+                && shown(find(main, GiftPointsFragment.class).getView().findViewById(R.id.tvGiftPointsButton)));
+        return find(main, GiftPointsFragment.class).getView();
+    }
+
+    @Test
+    public void keepingTheBonusPoints() {
+        withBonus(() -> {
+            MainActivity main = openStudio("anna@example.com", "secret1");
+            giftPoints(main).findViewById(R.id.tvKeepPointsButton).performClick();
+            waitUntil("the choice stored", () -> stored(1).get("made_final_bonus_choice").getAsBoolean());
+            assertTrue(bonus().get("applied").getAsBoolean());
+            waitUntil("the completed work", () -> find(main, CompletedWorkFragment.class) != null);
+        });
+    }
+
+    @Test
+    public void discardingTheBonusPoints() {
+        withBonus(() -> {
+            MainActivity main = openStudio("anna@example.com", "secret1");
+            giftPoints(main).findViewById(R.id.tvDiscardPointsButton).performClick();
+            waitUntil("the choice stored", () -> stored(1).get("made_final_bonus_choice").getAsBoolean());
+            assertFalse(bonus().get("applied").getAsBoolean());
+        });
+    }
+
+    @Test
+    public void giftingTheBonusPointsToARecipient() {
+        withBonus(() -> {
+            MainActivity main = openStudio("anna@example.com", "secret1");
+            giftPoints(main).findViewById(R.id.tvGiftPointsButton).performClick();
+            Intent started = shadowOf(main).getNextStartedActivity();
+            assertEquals(GiftPointsSelectorActivity.class.getName(), started.getComponent().getClassName());
+            GiftPointsSelectorActivity selector = Robolectric.buildActivity(GiftPointsSelectorActivity.class, started).setup().get();
+            RecyclerView rows = selector.findViewById(R.id.rvGiftRecipients);
+            waitUntil("the recipients", () -> rows.getChildCount() > 0);
+            assertFalse(selector.findViewById(R.id.tvPositiveButton).isEnabled());
+            // Carla has no painting in progress: her row is not eligible; a random participant is.
+            View random = null;
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView name = rows.getChildAt(i).findViewById(R.id.tvUserName);
+                if (!name.getText().toString().contains("Carla")) random = rows.getChildAt(i);
+            }
+            random.performClick();
+            waitUntil("the gift button", () -> selector.findViewById(R.id.tvPositiveButton).isEnabled());
+            selector.findViewById(R.id.tvPositiveButton).performClick();
+            waitUntil("the gift sent", selector::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+            assertTrue(bonus().get("owned_by_id").getAsLong() != 1);
+            assertTrue(stored(1).get("made_final_bonus_choice").getAsBoolean());
+
+            shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+            waitUntil("the gift sent alert", () -> find(main, SimpleAlertDialog.class) != null);
+        });
     }
 }
