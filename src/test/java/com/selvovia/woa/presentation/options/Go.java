@@ -1,0 +1,166 @@
+package com.selvovia.woa.presentation.options;
+
+import static com.selvovia.woa.TestApp.nextStarted;
+import static com.selvovia.woa.TestApp.shown;
+import static com.selvovia.woa.TestApp.waitUntil;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+import com.selvovia.woa.R;
+import com.selvovia.woa.TestApp;
+import com.selvovia.woa.presentation.login.LoginActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+
+import woastub.StubServer;
+
+/** Recipes, options and prestart tests: log in as the app does, open what login starts, find views. */
+public final class Go {
+    private Go() {
+    }
+
+    /** Logs in and opens the activity login starts (MainActivity or PrestartActivity) with its intent. */
+    public static Activity login(String email, String password) {
+        LoginActivity login = TestApp.launch(LoginActivity.class).get();
+        waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)));
+        ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
+        login.findViewById(R.id.tvLoginButton).performClick();
+        waitUntil("the next screen", () -> nextStarted(login) != null);
+        Intent next = nextStarted(login);
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            return Robolectric.buildActivity(type, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in and taps a Menu tab item. */
+    public static Activity menu(String email, String password, int item) {
+        Activity main = login(email, password);
+        click(main, R.id.menuButton);
+        click(main, item);
+        return main;
+    }
+
+    /** Puts the server's state back as it was (tests share one server). */
+    public static void restore(StubServer server, JsonObject saved) {
+        server.update(db -> {
+            for (String k : new ArrayList<>(db.keySet())) if (!saved.has(k)) db.remove(k);
+            for (String k : saved.keySet()) db.add(k, saved.get(k).deepCopy());
+        });
+    }
+
+    /** Clicks the first shown view with this id (dialogs included) once it shows. */
+    public static View click(Activity a, int id) {
+        View v = waitFor(a, id);
+        v.performClick();
+        waitUntil("idle", () -> true);
+        return v;
+    }
+
+    public static View waitFor(Activity a, int id) {
+        View[] v = new View[1];
+        waitUntil("view " + a.getResources().getResourceEntryName(id), () -> (v[0] = find(a, id)) != null);
+        return v[0];
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) waitFor(a, id)).setText(text);
+        waitUntil("idle", () -> true);
+    }
+
+    /** The first shown TextView whose text contains the text, once it shows. */
+    public static TextView waitForText(Activity a, String text) {
+        TextView[] t = new TextView[1];
+        waitUntil("text " + text, () -> (t[0] = textView(a, text)) != null);
+        return t[0];
+    }
+
+    /** Clicks the list row (a RecyclerView's child) that shows the text. */
+    public static void clickRow(View root, String text) {
+        View v = byText(root, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        waitUntil("idle", () -> true);
+    }
+
+    public static View find(Activity a, int id) {
+        for (View root : roots(a)) {
+            View v = find(root, id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    public static TextView textView(Activity a, String text) {
+        for (View root : roots(a)) {
+            TextView t = byText(root, text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static List<View> roots(Activity a) {
+        List<View> out = new ArrayList<>();
+        for (Fragment f : all(((FragmentActivity) a).getSupportFragmentManager())) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                    && ((DialogFragment) f).getDialog().isShowing()) {
+                out.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+            }
+        }
+        out.add(a.getWindow().getDecorView());
+        return out;
+    }
+
+    private static List<Fragment> all(FragmentManager fm) {
+        List<Fragment> out = new ArrayList<>();
+        for (Fragment f : fm.getFragments()) {
+            out.add(f);
+            if (f.isAdded()) out.addAll(all(f.getChildFragmentManager()));
+        }
+        return out;
+    }
+
+    private static View find(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), id);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    public static TextView byText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView f = byText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+}

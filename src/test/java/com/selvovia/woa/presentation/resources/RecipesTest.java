@@ -1,0 +1,111 @@
+package com.selvovia.woa.presentation.resources;
+
+import static com.selvovia.woa.TestApp.waitUntil;
+import static com.selvovia.woa.presentation.options.Go.click;
+import static com.selvovia.woa.presentation.options.Go.find;
+import static com.selvovia.woa.presentation.options.Go.menu;
+import static com.selvovia.woa.presentation.options.Go.waitFor;
+import static com.selvovia.woa.presentation.options.Go.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.selvovia.woa.R;
+import com.selvovia.woa.TestApp;
+import com.selvovia.woa.presentation.options.Go;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import woastub.StubServer;
+
+/** Recipes: the hub from the Menu, today's recipe, the list with its filters, details, rating, favourites. */
+@RunWith(RobolectricTestRunner.class)
+public class RecipesTest {
+    private StubServer server;
+    private JsonObject saved;
+
+    @Before
+    public void setUp() {
+        server = TestApp.server();
+        saved = server.state();
+    }
+
+    @After
+    public void tearDown() {
+        Go.restore(server, saved);
+    }
+
+    private static void chip(Activity a, String title) {
+        waitUntil("chip " + title, () -> Go.textView(a, title) != null);
+        Go.textView(a, title).performClick();
+        waitUntil("idle", () -> true);
+    }
+
+    /** The seeded recipe whose title shows, or null. */
+    private JsonObject shown(TextView title) {
+        for (JsonObject r : server.find("recipes", r -> r.get("title").getAsString().equals(title.getText().toString()))) return r;
+        return null;
+    }
+
+    @Test
+    public void theHubShowsTodaysRecipeAndTheListFiltersAndOpensOne() {
+        Activity main = menu("anna@example.com", "secret1", R.id.itemRecipes);
+        TextView title = (TextView) waitFor(main, R.id.txtRecipeTitle);
+        JsonObject[] today = new JsonObject[1];
+        waitUntil("today's recipe", () -> (today[0] = shown(title)) != null);
+        String name = today[0].get("title").getAsString();
+        String meal = today[0].getAsJsonArray("recipe_categories").get(0).getAsJsonObject().get("category").getAsString();
+        String item = today[0].getAsJsonArray("ingredients").get(0).getAsJsonObject().get("item").getAsString();
+
+        // The list shows the recipes the app holds; its meal chip keeps it, another meal hides it.
+        ((TabLayout) waitFor(main, R.id.tabLayout)).getTabAt(1).select();
+        View list = waitFor(main, R.id.recyclerView);
+        waitUntil("the list", () -> Go.byText(list, name) != null);
+        chip(main, meal.equals("Lunch") ? "Dinner" : "Lunch");
+        waitUntil("filtered out", () -> Go.byText(list, name) == null);
+        chip(main, meal);
+        waitUntil("filtered in", () -> Go.byText(list, name) != null);
+
+        Go.clickRow(list, name);
+        waitUntil("the details", () -> Go.textView(main, item) != null);
+    }
+
+    @Test
+    public void rateClearAndFavouriteTodaysRecipe() throws InterruptedException {
+        Activity main = menu("dev@example.com", "secret4", R.id.itemRecipes);
+        TextView title = (TextView) waitFor(main, R.id.txtRecipeTitle);
+        long[] id = new long[1];
+        waitUntil("today's recipe", () -> shown(title) != null);
+        id[0] = shown(title).get("id").getAsLong();
+
+        RatingBar bar = (RatingBar) waitFor(main, R.id.ratingBar);
+        bar.setRating(3f);
+        // One star up with the keys, as a user's change.
+        bar.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        waitUntil("the stored rating", () -> !server.find("ratings", r -> r.get("user_id").getAsLong() == 4
+                && r.get("content_id").getAsLong() == id[0] && r.get("score").getAsLong() == 4).isEmpty()
+                && find(main, R.id.btnClearRating) != null);
+        click(main, R.id.btnClearRating);
+        waitUntil("the rating gone", () -> server.find("ratings", r -> r.get("user_id").getAsLong() == 4).isEmpty()
+                && find(main, R.id.btnClearRating) == null);
+
+        click(main, R.id.btnFavorite);
+        waitUntil("the favourite", () -> !server.find("content_likes", r -> r.get("user_id").getAsLong() == 4
+                && r.get("content_id").getAsLong() == id[0]).isEmpty());
+        assertTrue(find(main, R.id.btnFavorite).isSelected());
+        Thread.sleep(400); // taps within 300 ms count once
+        click(main, R.id.btnFavorite);
+        waitUntil("no favourite", () -> server.find("content_likes", r -> r.get("user_id").getAsLong() == 4).isEmpty());
+    }
+}
