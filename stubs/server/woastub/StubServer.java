@@ -149,6 +149,16 @@ public final class StubServer {
         }
     }
 
+    /** Loads the seed again: the state, and the uploaded files, are as at the start. */
+    public void reset() throws IOException {
+        JsonObject seed = loadSeed(base);
+        synchronized (lock) {
+            for (String key : new ArrayList<>(db.keySet())) db.remove(key);
+            for (Map.Entry<String, JsonElement> e : seed.entrySet()) db.add(e.getKey(), e.getValue());
+            files.clear();
+        }
+    }
+
     /** Runs a change on the live state under the server's lock (for test set-up). */
     public void update(Consumer<JsonObject> change) {
         synchronized (lock) { change.accept(db); }

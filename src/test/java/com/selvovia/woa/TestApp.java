@@ -14,6 +14,7 @@ import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import woastub.StubServer;
@@ -21,20 +22,26 @@ import woastub.StubServer;
 /** Test helpers: the stand-in server the app is pointed at, and waiting for the app's work. */
 public final class TestApp {
     private static StubServer server;
+    private static Object app;
 
     private TestApp() {
     }
 
     /**
      * One stand-in server for the whole run; the app's hosts point at it. Each test is a new app
-     * process, so the database the last test's app opened is let go.
+     * process: on a test's first call the database the last test's app opened is let go and the
+     * server goes back to its seed state.
      */
     public static synchronized StubServer server() {
         try {
-            Field database = AppDatabase.class.getDeclaredField("INSTANCE");
-            database.setAccessible(true);
-            database.set(null, null);
             if (server == null) server = StubServer.start(0);
+            if (app != RuntimeEnvironment.getApplication()) {
+                app = RuntimeEnvironment.getApplication();
+                Field database = AppDatabase.class.getDeclaredField("INSTANCE");
+                database.setAccessible(true);
+                database.set(null, null);
+                server.reset();
+            }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
