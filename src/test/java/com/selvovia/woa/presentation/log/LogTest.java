@@ -49,7 +49,7 @@ public class LogTest {
     }
 
     /** The texts of every row of the log list, one string a row. */
-    static List<String> rows(MainActivity main) {
+    public static List<String> rows(MainActivity main) {
         List<String> out = new ArrayList<>();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         if (list == null || list.getAdapter() == null) return out;
