@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -112,8 +113,8 @@ public class LogTest {
 
     /** Taps the row of the log list whose texts contain the given one. */
     static void tapRow(MainActivity main, String contains) {
-        RecyclerView list = main.findViewById(R.id.recyclerView);
         waitUntil("row " + contains, () -> rows(main).stream().anyMatch(r -> r.contains(contains)));
+        RecyclerView list = main.findViewById(R.id.recyclerView);
         int i = rows(main).indexOf(rows(main).stream().filter(r -> r.contains(contains)).findFirst().get());
         row(list, i).performClick();
     }
@@ -266,5 +267,47 @@ public class LogTest {
         main.findViewById(R.id.btnGiftAccept).performClick();
         waitUntil("the bonus applied", () -> Boolean.TRUE.equals(server.find("bonuses", b -> b.get("id").getAsLong() == 1).get(0).get("applied").isJsonNull() ? null : server.find("bonuses", b -> b.get("id").getAsLong() == 1).get(0).get("applied").getAsBoolean()));
         waitUntil("the gift gone", () -> !shown(main.findViewById(R.id.lytGiftReceived)));
+    }
+
+    @Test
+    public void theDetailTutorialsAreDismissedAndRemembered() {
+        StubServer server = TestApp.server();
+        MainActivityTest.setFlag(server, false, "has_seen_read_quiz_tutorial", false);
+        MainActivityTest.setFlag(server, false, "has_seen_logging_tutorial", false);
+        MainActivity main = openLog();
+        tapRow(main, "Call a friend");
+        click(main, ActivityDetailsFragment.class, R.id.btnDismissActivityQuizTutorial);
+        waitUntil("the quiz tutorial seen", () -> MainActivityTest.flag(server, "has_seen_read_quiz_tutorial"));
+        waitUntil("the tutorial hidden", () -> !shown(top(main).getView().findViewById(R.id.lytActivityQuizTutorial)));
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        tapRow(main, "Eat a fruit");
+        click(main, ActivityDetailsFragment.class, R.id.btnQuiz);
+        click(main, QuizDialogFragment.class, R.id.btnAnswerSecond);
+        click(main, QuizDialogFragment.class, R.id.btnDone);
+        waitUntil("the log tutorial", () -> top(main) instanceof ActivityDetailsFragment
+            && shown(top(main).getView().findViewById(R.id.lytLogActivityTutorial)));
+        top(main).getView().findViewById(R.id.viewOverlayTransparent).performClick();
+        waitUntil("the log tutorial seen", () -> MainActivityTest.flag(server, "has_seen_logging_tutorial"));
+    }
+
+    @Test
+    public void theHowItWorksOverlayIsDismissedAndRemembered() {
+        StubServer server = TestApp.server();
+        MainActivityTest.setFlag(server, false, "has_seen_how_it_works_tutorial", false);
+        MainActivity main = openLog();
+        waitUntil("the overlay", () -> shown(main.findViewById(R.id.lytHowItWorksTutorial)));
+        main.findViewById(R.id.btnDismissHowItWorksTutorial).performClick();
+        waitUntil("the overlay gone", () -> !shown(main.findViewById(R.id.lytHowItWorksTutorial)));
+        waitUntil("the flag stored", () -> MainActivityTest.flag(server, "has_seen_how_it_works_tutorial"));
+    }
+
+    @Test
+    public void paintOpensTheStudio() {
+        MainActivity main = openLog();
+        waitUntil("paint", () -> shown(main.findViewById(R.id.btnPaint)));
+        main.findViewById(R.id.btnPaint).performClick();
+        waitUntil("the studio", () -> main.findViewById(R.id.studioButton).isSelected()
+            && Navigation.findNavController(main, R.id.navHost).getCurrentDestination().getId() == R.id.studioContainerFragment);
     }
 }

@@ -115,7 +115,7 @@ public class MainActivityTest {
     }
 
     /** Sets a flag of anna's (users[0].flags or promotion.flags) on the server; returns the old value. */
-    static boolean setFlag(StubServer server, boolean promotion, String name, boolean value) {
+    public static boolean setFlag(StubServer server, boolean promotion, String name, boolean value) {
         boolean[] old = new boolean[1];
         server.update(db -> {
             JsonObject flags = (promotion ? db.getAsJsonObject("promotion")
@@ -126,7 +126,7 @@ public class MainActivityTest {
         return old[0];
     }
 
-    static boolean flag(StubServer server, String name) {
+    public static boolean flag(StubServer server, String name) {
         return server.find("users", u -> u.get("id").getAsLong() == 1).get(0).getAsJsonObject("flags").get(name).getAsBoolean();
     }
 
