@@ -189,4 +189,50 @@ public class MainActivityTest {
         main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
         waitUntil("the log", () -> destination(main) == R.id.recordingFragment);
     }
+
+    /** Calls the stand-in's API as another user would (their own app), e.g. to send anna something. */
+    static void callAs(StubServer server, String email, String password, String method, String path, String body) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()
+            .encodeToString((email + ":" + password).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        c.setRequestProperty("Content-Type", "application/json");
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    @Test
+    public void aNotificationOnTheSocketLightsTheMenuIndicator() throws Exception {
+        StubServer server = TestApp.server();
+        java.util.List<Long> unseen = new java.util.ArrayList<>();
+        server.update(db -> db.getAsJsonArray("notifications").forEach(n -> {
+            JsonObject o = n.getAsJsonObject();
+            if (o.get("user_id").getAsLong() == 1 && o.get("seen").getAsInt() == 0) {
+                unseen.add(o.get("id").getAsLong());
+                o.addProperty("seen", 1);
+            }
+        }));
+        try {
+            MainActivity main = openMain("anna@example.com", "secret1");
+            main.findViewById(R.id.menuButton).performClick();
+            waitUntil("the menu", () -> shown(main.findViewById(R.id.itemNotifications)));
+            long opened = System.currentTimeMillis();
+            waitUntil("the start settled", () -> System.currentTimeMillis() > opened + 1500);
+            assertFalse(shown(main.findViewById(R.id.imgUnseenNotifications)));
+
+            callAs(server, "gina@example.com", "secret7", "POST", "friendships", "{\"friendee_id\": 1, \"message\": \"Hi Anna\"}");
+            waitUntil("the notifications indicator", () -> shown(main.findViewById(R.id.imgUnseenNotifications)));
+            // The tab's indicator is lit too (anna's pending team invite lights it from the start).
+            assertTrue(shown(main.findViewById(R.id.imgNotificationsIndicator)));
+        } finally {
+            server.update(db -> {
+                db.getAsJsonArray("notifications").forEach(n -> {
+                    JsonObject o = n.getAsJsonObject();
+                    if (unseen.contains(o.get("id").getAsLong())) o.addProperty("seen", 0);
+                });
+                db.getAsJsonArray("friendships").remove(db.getAsJsonArray("friendships").size() - 1);
+            });
+        }
+    }
 }
