@@ -51,8 +51,11 @@ public class LogTest {
 
     /** The texts of every row of the log list, one string a row. */
     public static List<String> rows(MainActivity main) {
+        return rows((RecyclerView) main.findViewById(R.id.recyclerView));
+    }
+
+    static List<String> rows(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
         if (list == null || list.getAdapter() == null) return out;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
@@ -309,5 +312,30 @@ public class LogTest {
         main.findViewById(R.id.btnPaint).performClick();
         waitUntil("the studio", () -> main.findViewById(R.id.studioButton).isSelected()
             && Navigation.findNavController(main, R.id.navHost).getCurrentDestination().getId() == R.id.studioContainerFragment);
+    }
+
+    @Test
+    public void aDayPickedInTheSummaryOpensInTheLog() {
+        MainActivity main = openLog();
+        main.findViewById(R.id.btnSummary).performClick();
+        waitUntil("the summary", () -> summary(main) != null && rows(summary(main)).size() > 2);
+        // The first day anna logged: the earliest day of week 1 with points (days run newest first).
+        List<String> days = rows(summary(main));
+        int pick = -1;
+        for (int i = days.indexOf("Week 1|") + 1; i < days.size(); i++) if (!days.get(i).endsWith("|0|")) pick = i;
+        String date = days.get(pick).substring(0, days.get(pick).indexOf('|'));
+        row(summary(main), pick).performClick();
+
+        waitUntil("the sheet gone", () -> !shown(main.findViewById(R.id.bottomSheet)));
+        waitUntil("the day in the log", () -> date.equals(text(main, R.id.txtDate))
+            && rows(main).stream().anyMatch(r -> r.contains("Felt good after the stretch.")));
+        assertTrue(rows(main).toString(), rows(main).stream().anyMatch(r -> r.contains("Morning stretch")));
+    }
+
+    /** The list inside the summary sheet's EmptyStateRecyclerView. */
+    private static RecyclerView summary(MainActivity main) {
+        View view = main.findViewById(R.id.rvActivity);
+        while (view instanceof ViewGroup && !(view instanceof RecyclerView)) view = ((ViewGroup) view).getChildAt(0);
+        return (RecyclerView) view;
     }
 }
