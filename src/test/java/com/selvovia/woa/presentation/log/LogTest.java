@@ -332,6 +332,26 @@ public class LogTest {
         assertTrue(rows(main).toString(), rows(main).stream().anyMatch(r -> r.contains("Morning stretch")));
     }
 
+    @Test
+    public void aQuizAnsweredOnAPastDayShowsItsPointsInASnackbar() {
+        StubServer server = TestApp.server();
+        MainActivity main = openLog();
+        ((TabLayout) main.findViewById(R.id.lytWeekTabs)).getTabAt(0).select();
+        waitUntil("week 1", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
+        tapRow(main, "Call a friend");
+        click(main, ActivityDetailsFragment.class, R.id.btnQuiz);
+        click(main, QuizDialogFragment.class, R.id.btnAnswerFirst);
+        click(main, QuizDialogFragment.class, R.id.btnDone);
+        on(main, ActivityDetailsFragment.class, R.id.btnLog);
+        long closed = System.currentTimeMillis();
+        waitUntil("the points counted", () -> System.currentTimeMillis() > closed + 1000);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil("the snackbar", () -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        String message = ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        assertTrue(message, message.contains("5"));
+        assertTrue(userActivity(server, 4) != null && str(userActivity(server, 4), "date_answered") != null);
+    }
+
     /** The list inside the summary sheet's EmptyStateRecyclerView. */
     private static RecyclerView summary(MainActivity main) {
         View view = main.findViewById(R.id.rvActivity);
