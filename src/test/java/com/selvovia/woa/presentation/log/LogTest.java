@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.log.activities.ActivityDetailsFragment;
+import com.selvovia.woa.presentation.log.activities.SimpleContentDialog;
 import com.selvovia.woa.presentation.log.quiz.QuizDialogFragment;
 import com.selvovia.woa.presentation.log.recording.DeleteActivityDialogFragment;
 import com.selvovia.woa.presentation.log.recording.RecordingFragment;
@@ -350,6 +351,33 @@ public class LogTest {
         String message = ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
         assertTrue(message, message.contains("5"));
         assertTrue(userActivity(server, 4) != null && str(userActivity(server, 4), "date_answered") != null);
+    }
+
+    @Test
+    public void theTeamGuidelinesShowInTheSimpleContentDialog() {
+        MainActivity main = MainActivityTest.openMain("carla@example.com", "secret3");
+        main.findViewById(R.id.menuButton).performClick();
+        waitUntil("the menu", () -> shown(main.findViewById(R.id.itemTeam)));
+        main.findViewById(R.id.itemTeam).performClick();
+        View root = main.getWindow().getDecorView();
+        waitUntil("the guidelines button", () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return shown(root.findViewById(R.id.btnInstructions));
+        });
+        root.findViewById(R.id.btnInstructions).performClick();
+        waitUntil("the dialog", () -> dialog(main) != null && dialog(main).getView() != null
+            && ((TextView) dialog(main).getView().findViewById(R.id.txtContent)).getText().toString().startsWith("Teams have up to four members."));
+        assertEquals(main.getString(R.string.title_team), ((TextView) dialog(main).getView().findViewById(R.id.txtTitle)).getText().toString());
+        SimpleContentDialog shownDialog = dialog(main);
+        shownDialog.getView().findViewById(R.id.btnClose).performClick();
+        waitUntil("the dialog closed", () -> dialog(main) == null);
+    }
+
+    private static SimpleContentDialog dialog(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SimpleContentDialog) return (SimpleContentDialog) f;
+        return null;
     }
 
     /** The list inside the summary sheet's EmptyStateRecyclerView. */
