@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -20,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.log.activities.ActivityDetailsFragment;
+import com.selvovia.woa.presentation.log.activities.SimpleContentDialog;
 import com.selvovia.woa.presentation.log.quiz.QuizDialogFragment;
 import com.selvovia.woa.presentation.log.recording.DeleteActivityDialogFragment;
 import com.selvovia.woa.presentation.log.recording.RecordingFragment;
@@ -49,9 +51,12 @@ public class LogTest {
     }
 
     /** The texts of every row of the log list, one string a row. */
-    static List<String> rows(MainActivity main) {
+    public static List<String> rows(MainActivity main) {
+        return rows((RecyclerView) main.findViewById(R.id.recyclerView));
+    }
+
+    static List<String> rows(RecyclerView list) {
         List<String> out = new ArrayList<>();
-        RecyclerView list = main.findViewById(R.id.recyclerView);
         if (list == null || list.getAdapter() == null) return out;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = row(list, i);
@@ -112,8 +117,8 @@ public class LogTest {
 
     /** Taps the row of the log list whose texts contain the given one. */
     static void tapRow(MainActivity main, String contains) {
-        RecyclerView list = main.findViewById(R.id.recyclerView);
         waitUntil("row " + contains, () -> rows(main).stream().anyMatch(r -> r.contains(contains)));
+        RecyclerView list = main.findViewById(R.id.recyclerView);
         int i = rows(main).indexOf(rows(main).stream().filter(r -> r.contains(contains)).findFirst().get());
         row(list, i).performClick();
     }
@@ -266,5 +271,119 @@ public class LogTest {
         main.findViewById(R.id.btnGiftAccept).performClick();
         waitUntil("the bonus applied", () -> Boolean.TRUE.equals(server.find("bonuses", b -> b.get("id").getAsLong() == 1).get(0).get("applied").isJsonNull() ? null : server.find("bonuses", b -> b.get("id").getAsLong() == 1).get(0).get("applied").getAsBoolean()));
         waitUntil("the gift gone", () -> !shown(main.findViewById(R.id.lytGiftReceived)));
+    }
+
+    @Test
+    public void theDetailTutorialsAreDismissedAndRemembered() {
+        StubServer server = TestApp.server();
+        MainActivityTest.setFlag(server, false, "has_seen_read_quiz_tutorial", false);
+        MainActivityTest.setFlag(server, false, "has_seen_logging_tutorial", false);
+        MainActivity main = openLog();
+        tapRow(main, "Call a friend");
+        click(main, ActivityDetailsFragment.class, R.id.btnDismissActivityQuizTutorial);
+        waitUntil("the quiz tutorial seen", () -> MainActivityTest.flag(server, "has_seen_read_quiz_tutorial"));
+        waitUntil("the tutorial hidden", () -> !shown(top(main).getView().findViewById(R.id.lytActivityQuizTutorial)));
+
+        main.getOnBackPressedDispatcher().onBackPressed();
+        tapRow(main, "Eat a fruit");
+        click(main, ActivityDetailsFragment.class, R.id.btnQuiz);
+        click(main, QuizDialogFragment.class, R.id.btnAnswerSecond);
+        click(main, QuizDialogFragment.class, R.id.btnDone);
+        waitUntil("the log tutorial", () -> top(main) instanceof ActivityDetailsFragment
+            && shown(top(main).getView().findViewById(R.id.lytLogActivityTutorial)));
+        top(main).getView().findViewById(R.id.viewOverlayTransparent).performClick();
+        waitUntil("the log tutorial seen", () -> MainActivityTest.flag(server, "has_seen_logging_tutorial"));
+    }
+
+    @Test
+    public void theHowItWorksOverlayIsDismissedAndRemembered() {
+        StubServer server = TestApp.server();
+        MainActivityTest.setFlag(server, false, "has_seen_how_it_works_tutorial", false);
+        MainActivity main = openLog();
+        waitUntil("the overlay", () -> shown(main.findViewById(R.id.lytHowItWorksTutorial)));
+        main.findViewById(R.id.btnDismissHowItWorksTutorial).performClick();
+        waitUntil("the overlay gone", () -> !shown(main.findViewById(R.id.lytHowItWorksTutorial)));
+        waitUntil("the flag stored", () -> MainActivityTest.flag(server, "has_seen_how_it_works_tutorial"));
+    }
+
+    @Test
+    public void paintOpensTheStudio() {
+        MainActivity main = openLog();
+        waitUntil("paint", () -> shown(main.findViewById(R.id.btnPaint)));
+        main.findViewById(R.id.btnPaint).performClick();
+        waitUntil("the studio", () -> main.findViewById(R.id.studioButton).isSelected()
+            && Navigation.findNavController(main, R.id.navHost).getCurrentDestination().getId() == R.id.studioContainerFragment);
+    }
+
+    @Test
+    public void aDayPickedInTheSummaryOpensInTheLog() {
+        MainActivity main = openLog();
+        main.findViewById(R.id.btnSummary).performClick();
+        waitUntil("the summary", () -> summary(main) != null && rows(summary(main)).size() > 2);
+        // The first day anna logged: the earliest day of week 1 with points (days run newest first).
+        List<String> days = rows(summary(main));
+        int pick = -1;
+        for (int i = days.indexOf("Week 1|") + 1; i < days.size(); i++) if (!days.get(i).endsWith("|0|")) pick = i;
+        String date = days.get(pick).substring(0, days.get(pick).indexOf('|'));
+        row(summary(main), pick).performClick();
+
+        waitUntil("the sheet gone", () -> !shown(main.findViewById(R.id.bottomSheet)));
+        waitUntil("the day in the log", () -> date.equals(text(main, R.id.txtDate))
+            && rows(main).stream().anyMatch(r -> r.contains("Felt good after the stretch.")));
+        assertTrue(rows(main).toString(), rows(main).stream().anyMatch(r -> r.contains("Morning stretch")));
+    }
+
+    @Test
+    public void aQuizAnsweredOnAPastDayShowsItsPointsInASnackbar() {
+        StubServer server = TestApp.server();
+        MainActivity main = openLog();
+        ((TabLayout) main.findViewById(R.id.lytWeekTabs)).getTabAt(0).select();
+        waitUntil("week 1", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
+        tapRow(main, "Call a friend");
+        click(main, ActivityDetailsFragment.class, R.id.btnQuiz);
+        click(main, QuizDialogFragment.class, R.id.btnAnswerFirst);
+        click(main, QuizDialogFragment.class, R.id.btnDone);
+        on(main, ActivityDetailsFragment.class, R.id.btnLog);
+        long closed = System.currentTimeMillis();
+        waitUntil("the points counted", () -> System.currentTimeMillis() > closed + 1000);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil("the snackbar", () -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        String message = ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString();
+        assertTrue(message, message.contains("5"));
+        assertTrue(userActivity(server, 4) != null && str(userActivity(server, 4), "date_answered") != null);
+    }
+
+    @Test
+    public void theTeamGuidelinesShowInTheSimpleContentDialog() {
+        MainActivity main = MainActivityTest.openMain("carla@example.com", "secret3");
+        main.findViewById(R.id.menuButton).performClick();
+        waitUntil("the menu", () -> shown(main.findViewById(R.id.itemTeam)));
+        main.findViewById(R.id.itemTeam).performClick();
+        View root = main.getWindow().getDecorView();
+        waitUntil("the guidelines button", () -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1080, 1920);
+            return shown(root.findViewById(R.id.btnInstructions));
+        });
+        root.findViewById(R.id.btnInstructions).performClick();
+        waitUntil("the dialog", () -> dialog(main) != null && dialog(main).getView() != null
+            && ((TextView) dialog(main).getView().findViewById(R.id.txtContent)).getText().toString().startsWith("Teams have up to four members."));
+        assertEquals(main.getString(R.string.title_team), ((TextView) dialog(main).getView().findViewById(R.id.txtTitle)).getText().toString());
+        SimpleContentDialog shownDialog = dialog(main);
+        shownDialog.getView().findViewById(R.id.btnClose).performClick();
+        waitUntil("the dialog closed", () -> dialog(main) == null);
+    }
+
+    private static SimpleContentDialog dialog(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SimpleContentDialog) return (SimpleContentDialog) f;
+        return null;
+    }
+
+    /** The list inside the summary sheet's EmptyStateRecyclerView. */
+    private static RecyclerView summary(MainActivity main) {
+        View view = main.findViewById(R.id.rvActivity);
+        while (view instanceof ViewGroup && !(view instanceof RecyclerView)) view = ((ViewGroup) view).getChildAt(0);
+        return (RecyclerView) view;
     }
 }
