@@ -192,10 +192,7 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
             postItem.post.work?.let { work ->
                 work.copy(title = title, description = desc)
                     .run { workRepository.updateWork(this) }
-                    .doOnSuccess {
-                        postItem.post.work = work.copy(title = title, description = desc)
-                        updatePost(postItem.post)
-                    }
+                    .doOnSuccess { updatePost(postItem.post.withWork(it)) }
                     .observeOn(mainThread())
                     .subscribe(
                         { closeEditDialogEvent.newEvent() }, ::logException
