@@ -114,7 +114,11 @@ public final class Ui {
 
     /** The first shown TextView anywhere whose text contains the text. */
     public static TextView textView(Activity a, String text) {
-        for (View root : roots(a)) {
+        return textView(roots(a), text);
+    }
+
+    private static TextView textView(List<View> roots, String text) {
+        for (View root : roots) {
             TextView t = byText(root, text);
             if (t != null) return t;
         }
@@ -129,10 +133,21 @@ public final class Ui {
 
     /** Scrolls the shown lists until a list row shows the text; null if none does. */
     public static TextView scrollTo(Activity a, String text) {
-        TextView t = textView(a, text);
+        return scrollTo(roots(a), text);
+    }
+
+    /** The same under one view (e.g. one page or sheet). */
+    public static TextView scrollTo(View root, String text) {
+        List<View> roots = new ArrayList<>();
+        roots.add(root);
+        return scrollTo(roots, text);
+    }
+
+    private static TextView scrollTo(List<View> roots, String text) {
+        TextView t = textView(roots, text);
         if (rowOf(t) != null) return t;
         List<RecyclerView> lists = new ArrayList<>();
-        for (View root : roots(a)) lists(root, lists);
+        for (View root : roots) lists(root, lists);
         for (RecyclerView list : lists) {
             int n = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
             for (int i = 0; i < n; i++) {
@@ -141,7 +156,7 @@ public final class Ui {
                 list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
                 list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-                t = textView(a, text);
+                t = textView(roots, text);
                 if (rowOf(t) != null) return t;
             }
         }
@@ -161,6 +176,12 @@ public final class Ui {
     public static View row(Activity a, String text) {
         View[] t = new View[1];
         waitUntil("row " + text, () -> (t[0] = rowOf(scrollTo(a, text))) != null);
+        return t[0];
+    }
+
+    public static View row(View root, String text) {
+        View[] t = new View[1];
+        waitUntil("row " + text, () -> (t[0] = rowOf(scrollTo(root, text))) != null);
         return t[0];
     }
 
@@ -216,29 +237,5 @@ public final class Ui {
             }
         }
         return null;
-    }
-
-    /** Debug: prints the shown view tree. */
-    public static void dump(Activity a) {
-        for (View root : roots(a)) dump(root, "");
-    }
-
-    private static void dump(View v, String indent) {
-        if (!v.isShown()) return;
-        String id = v.getId() > 0 ? safeName(v) : "";
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + " " + id + t);
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
-        }
-    }
-
-    private static String safeName(View v) {
-        try {
-            return v.getResources().getResourceEntryName(v.getId());
-        } catch (Exception e) {
-            return "#" + v.getId();
-        }
     }
 }
