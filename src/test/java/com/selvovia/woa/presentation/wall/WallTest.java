@@ -276,6 +276,13 @@ public class WallTest {
         main.onBackPressed();
 
         tab(main, 1);
+        click(find(row(main, "Everyone you follow"), R.id.btnView));
+        waitUntil("followed users' posts", () -> destination(main) == R.id.followedUserPostsListFragment);
+        row(main, "This one is quick and tasty.");
+        assertNull(scrollTo(main, "Lunch walk with Anna today."));
+        main.onBackPressed();
+
+        tab(main, 1);
         click(find(row(main, "Dev Patel"), R.id.btnUnfollow));
         waitUntil("the follow removed", () -> server.find("follows", f -> f.get("user_id").getAsLong() == 1).isEmpty());
     }
