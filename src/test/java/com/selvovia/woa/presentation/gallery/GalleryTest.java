@@ -86,6 +86,11 @@ public class GalleryTest {
         waitForText(main, "Nothing here");
         assertNull(scrollTo(main, "Harbor at dawn"));
 
+        // Carla is Anna's friend.
+        click(waitForText(main, "Friends"));
+        row(main, "Harbor at dawn");
+        assertNull(scrollTo(main, "Green hills"));
+
         click(waitForText(main, "All Art"));
         row(main, "Green hills");
     }
