@@ -77,9 +77,10 @@ class ImageLibraryFragment : BaseFragment<ImageSelectorViewModel>() {
         ).addTo(disposables)
 
         // The checked chip's tag holds the category key set in showCategories, so the cast to
-        // String relies on every chip being built there.
+        // String relies on every chip being built there. The group reports a checked chip before
+        // it holds it (a chip put back after the exit transition draws it), so none may be found.
         chipGroup.setOnCheckedChangeListener { _, checkedId ->
-            viewModel.onCategorySelected(chipGroup.findViewById<Chip>(checkedId).tag as String)
+            chipGroup.findViewById<Chip>(checkedId)?.let { viewModel.onCategorySelected(it.tag as String) }
         }
     }
 
