@@ -166,6 +166,7 @@ class PrestartViewModel(application: Application) : BaseViewModel(application), 
         // no survey is available and the team intro does not qualify. The page is shown and then
         // removed from the queue, so the next moveToNextPage continues from the following entry.
         pageData.value = pages.first()
+        pages = pages.drop(1)
     }
 
     private var tutorialFlagUpdated = false

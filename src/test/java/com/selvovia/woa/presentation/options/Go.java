@@ -41,7 +41,7 @@ public final class Go {
         ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
         login.findViewById(R.id.tvLoginButton).performClick();
         waitUntil("the next screen", () -> nextStarted(login) != null);
-        Intent next = nextStarted(login);
+        Intent next = org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -138,7 +138,7 @@ public final class Go {
         return out;
     }
 
-    private static View find(View v, int id) {
+    public static View find(View v, int id) {
         if (!v.isShown()) return null;
         if (v.getId() == id) return v;
         if (v instanceof ViewGroup) {
