@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import woastub.StubServer;
 
@@ -46,6 +47,15 @@ public class OptionsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) waitFor(a, id)).getText().toString();
+    }
+
+    /** Taps closer than 300 ms count once. */
+    private static void pause() {
+        try {
+            Thread.sleep(400);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -78,6 +88,33 @@ public class OptionsTest {
         waitUntil("the stored request", () -> !server.find("contact_requests",
                 c -> c.toString().contains("Please call me") && c.toString().contains("555 0100")
                         && c.toString().contains("carla@example.com")).isEmpty());
+    }
+
+    @Test
+    @Config(shadows = {DeviceSpinner.class, DeviceSpinner.OfSpinner.class})
+    public void personalPreferencesSaveAndRefuseAWrongPassword() {
+        Activity main = menu("emma@example.com", "secret5", R.id.itemOptions);
+        click(main, R.id.btnPersonalPreferences);
+        waitUntil("the user's name", () -> text(main, R.id.etFirstName).equals("Emma"));
+        assertFalse(find(main, R.id.btnToolbar).isEnabled());
+
+        type(main, R.id.etLastName, "Lindqvist");
+        type(main, R.id.etPassword, "abc");
+        type(main, R.id.etPasswordConfirm, "abd");
+        waitUntil("save enabled", () -> find(main, R.id.btnToolbar).isEnabled());
+        click(main, R.id.btnToolbar);
+        waitUntil("the mismatch", () -> text(main, R.id.txtPasswordError).equals(main.getString(R.string.password_error)));
+        type(main, R.id.etPasswordConfirm, "abc");
+        pause();
+        click(main, R.id.btnToolbar);
+        waitUntil("the rule", () -> text(main, R.id.txtPasswordError).equals("Use at least 6 characters."));
+
+        type(main, R.id.etPassword, "");
+        type(main, R.id.etPasswordConfirm, "");
+        pause();
+        click(main, R.id.btnToolbar);
+        waitUntil("the saved name", () -> !server.find("users", u -> u.get("id").getAsLong() == 5
+                && "Lindqvist".equals(u.getAsJsonObject("profile").get("last_name").getAsString())).isEmpty());
     }
 
     @Test
