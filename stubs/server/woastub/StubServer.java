@@ -56,6 +56,7 @@ public final class StubServer {
 
     /** Guards {@link #db}; every request and timer task runs under it. */
     final Object lock = new Object();
+    private int generation;
     final JsonObject db;
     final String base;
     final Map<String, byte[]> files = new HashMap<>();
@@ -149,13 +150,14 @@ public final class StubServer {
         }
     }
 
-    /** Loads the seed again: the state, and the uploaded files, are as at the start. */
+    /** Loads the seed again: the state and the uploaded files are as at the start, and what was due later is dropped. */
     public void reset() throws IOException {
         JsonObject seed = loadSeed(base);
         synchronized (lock) {
             for (String key : new ArrayList<>(db.keySet())) db.remove(key);
             for (Map.Entry<String, JsonElement> e : seed.entrySet()) db.add(e.getKey(), e.getValue());
             files.clear();
+            generation++;
         }
     }
 
@@ -184,8 +186,9 @@ public final class StubServer {
     }
 
     void later(long delayMs, Runnable task) {
+        int made = generation;
         timer.schedule(() -> {
-            synchronized (lock) { task.run(); }
+            synchronized (lock) { if (made == generation) task.run(); }
         }, delayMs, TimeUnit.MILLISECONDS);
     }
 

@@ -3,15 +3,23 @@ package com.selvovia.woa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selvovia.woa.application.RealtimeService;
+import com.selvovia.woa.application.SingletonHolder;
 import com.selvovia.woa.data.db.AppDatabase;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import io.reactivex.schedulers.Schedulers;
+
+import kotlin.jvm.functions.Function1;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,12 +48,37 @@ public final class TestApp {
                 Field database = AppDatabase.class.getDeclaredField("INSTANCE");
                 database.setAccessible(true);
                 database.set(null, null);
+                newRealtimeService();
+                // Work the last test's app left running (timers, retries) stops here.
+                Schedulers.shutdown();
+                Schedulers.start();
                 server.reset();
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
         return server.useForApp();
+    }
+
+    /** The last app's socket is closed; the next listener makes the new app's own. */
+    private static void newRealtimeService() throws ReflectiveOperationException {
+        Field instance = SingletonHolder.class.getDeclaredField("instance");
+        Field creator = SingletonHolder.class.getDeclaredField("creator");
+        instance.setAccessible(true);
+        creator.setAccessible(true);
+        RealtimeService old = (RealtimeService) instance.get(RealtimeService.Companion);
+        if (old == null) return;
+        old.disconnect();
+        Constructor<RealtimeService> make = RealtimeService.class.getDeclaredConstructor(Context.class);
+        make.setAccessible(true);
+        instance.set(RealtimeService.Companion, null);
+        creator.set(RealtimeService.Companion, (Function1<Context, RealtimeService>) context -> {
+            try {
+                return make.newInstance(context);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (background Rx work runs on real threads). */
