@@ -561,7 +561,7 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
     }
 
     /**
-     * After deleting artwork, the user's works are refreshed before the list is invalidated. The
+     * After deleting artwork, the user's works are refreshed before the list is reloaded afresh. The
      * detail and single-post screens close only if they show the deleted post.
      */
     private fun deleteArtwork(post: Post) {
@@ -574,7 +574,7 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
                 workRepository.getWorks(it.id, Repository.Mode.REFRESH)
             }
             .flatMapCompletable {
-                Completable.fromAction { invalidateDataSource() }
+                Completable.fromAction { postsDataSourceFactory.sourceLiveData.value?.refreshAll() }
             }
             .observeOn(mainThread())
             .subscribe(

@@ -192,7 +192,7 @@ public class GalleryTest {
     }
 
     @Test
-    public void ownArtIsEditedAndAnOwnCommentDeleted() {
+    public void ownArtIsEditedAndRemoved() {
         MainActivity main = gallery("carla@example.com", "secret3");
         click(find(row(main, "Harbor at dawn"), R.id.btnOptions));
         click(waitForText(main, "Edit Art"));
@@ -202,5 +202,11 @@ public class GalleryTest {
         waitUntil("the edit stored", () -> "Harbor at noon".equals(server.find("works",
                 w -> w.get("id").getAsLong() == 2).get(0).get("title").getAsString()));
         row(main, "Harbor at noon");
+
+        click(find(row(main, "Harbor at noon"), R.id.btnOptions));
+        click(waitForText(main, "Remove Art"));
+        click(main, R.id.btnConfirm);
+        waitUntil("the post removed", () -> server.find("posts", p -> p.get("id").getAsLong() == 1).isEmpty());
+        waitUntil("the work gone", () -> scrollTo(main, "Harbor at noon") == null);
     }
 }
