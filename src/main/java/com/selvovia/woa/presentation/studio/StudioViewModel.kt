@@ -76,7 +76,7 @@ class StudioViewModel(application: Application) : BaseViewModel(application) {
     private val prepareToRefreshEvent = MutableLiveData<LiveEvent<Unit>>()
     private val prestartStateData = MutableLiveData<Boolean>()
     private val showEndPrestartDialogData = MutableLiveData<Boolean>()
-    private var currentWorks = listOf<Work>()
+    private var currentWorks = listOf<Work>() to false
     private val allowedExtensions = listOf("gif", "jpg", "jpeg", "png", "svg")
     private val loggingEndedSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(false)
     private var userId = 0L
@@ -351,10 +351,11 @@ class StudioViewModel(application: Application) : BaseViewModel(application) {
 
     private fun onWorksLoaded(works: Pair<List<Work>, Boolean>) {
 
-        // Pages are rebuilt unless the new work list equals the cached one and is non-empty; an
-        // empty result always rebuilds, so the select page can appear even when nothing changed.
-        val pagesNeedUpdate = !(currentWorks == works.first && works.first.isNotEmpty())
-        currentWorks = works.first
+        // Pages are rebuilt unless the new work list and logging-ended flag equal the cached ones
+        // and the list is non-empty; an empty result always rebuilds, so the select page can
+        // appear even when nothing changed, and the end of logging turns works into free reveals.
+        val pagesNeedUpdate = !(currentWorks == works && works.first.isNotEmpty())
+        currentWorks = works
 
         // The first work that still needs finalizing drives the state: the gallery choice comes
         // before the bonus choice, and only when both are made do the pages get resolved.

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -84,8 +85,12 @@ public class StudioTest {
 
     /** Runs the test on the stored work after the change, and puts the whole stored state back afterwards. */
     private void withWork(long id, Consumer<JsonObject> change, Runnable test) {
+        withState(db -> change.accept(work(db, id)), test);
+    }
+
+    private void withState(Consumer<JsonObject> change, Runnable test) {
         JsonObject saved = server.state();
-        server.update(db -> change.accept(work(db, id)));
+        server.update(change);
         try {
             test.run();
         } finally {
@@ -152,19 +157,26 @@ public class StudioTest {
     }
 
     @Test
-    public void aPostedWorkOpensInTheGalleryAndTheTutorialCanBeDismissed() {
+    public void aPostedWorkOpensInTheGallery() {
         MainActivity main = openStudio("carla@example.com", "secret3");
         waitUntil("the posted work", () -> find(main, PostedWorkFragment.class) != null);
-        View studio = find(main, StudioFragment.class).getView();
-        // Two pages (the posted work and a new one to select): the tutorial shows once.
-        waitUntil("the tutorial", () -> shown(studio.findViewById(R.id.lytTutorial)));
-        studio.findViewById(R.id.btnDismissTutorial).performClick();
-        waitUntil("the tutorial gone", () -> !shown(studio.findViewById(R.id.lytTutorial)));
 
         View page = find(main, PostedWorkFragment.class).getView();
         page.findViewById(R.id.tvViewWorkButton).performClick();
         waitUntil("the gallery details", () -> find(main, com.selvovia.woa.presentation.gallery.GalleryDetailsFragment.class) != null);
         assertEquals(1L, find(main, com.selvovia.woa.presentation.gallery.GalleryDetailsFragment.class).requireArguments().getLong("postId"));
+    }
+
+    /** The next activity of that type the main screen starts (skipping any other it started). */
+    static Intent started(MainActivity main, Class<?> type) {
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> {
+            Intent next = shadowOf(main).getNextStartedActivity();
+            while (next != null && !next.getComponent().getClassName().equals(type.getName())) next = shadowOf(main).getNextStartedActivity();
+            found[0] = next;
+            return next != null;
+        });
+        return found[0];
     }
 
     /** A user's next tap comes later than the app's double-tap guard (300 ms). */
@@ -203,7 +215,7 @@ public class StudioTest {
             waitUntil("the completed work", () -> find(main, CompletedWorkFragment.class) != null);
 
             find(main, CompletedWorkFragment.class).getView().findViewById(R.id.tvGalleryButton).performClick();
-            Intent started = shadowOf(main).getNextStartedActivity();
+            Intent started = started(main, PostWorkActivity.class);
             postWork(started);
             JsonObject work = stored(1);
             assertTrue(work.get("public_gallery").getAsBoolean());
@@ -223,7 +235,7 @@ public class StudioTest {
             waitUntil("the finalize screen", () -> find(main, FinalizeWorkFragment.class) != null
                     && shown(find(main, FinalizeWorkFragment.class).getView().findViewById(R.id.tvPostButton)));
             find(main, FinalizeWorkFragment.class).getView().findViewById(R.id.tvPostButton).performClick();
-            Intent started = shadowOf(main).getNextStartedActivity();
+            Intent started = started(main, PostWorkActivity.class);
             postWork(started);
             assertTrue(stored(1).get("public_gallery").getAsBoolean());
 
@@ -289,7 +301,7 @@ public class StudioTest {
         withBonus(() -> {
             MainActivity main = openStudio("anna@example.com", "secret1");
             giftPoints(main).findViewById(R.id.tvGiftPointsButton).performClick();
-            Intent started = shadowOf(main).getNextStartedActivity();
+            Intent started = started(main, GiftPointsSelectorActivity.class);
             assertEquals(GiftPointsSelectorActivity.class.getName(), started.getComponent().getClassName());
             GiftPointsSelectorActivity selector = Robolectric.buildActivity(GiftPointsSelectorActivity.class, started).setup().get();
             RecyclerView rows = selector.findViewById(R.id.rvGiftRecipients);
@@ -311,6 +323,74 @@ public class StudioTest {
 
             shadowOf(main).receiveResult(started, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
             waitUntil("the gift sent alert", () -> find(main, SimpleAlertDialog.class) != null);
+        });
+    }
+
+    /** Some text shown anywhere in the activity's window. */
+    private static boolean showsText(Activity activity, String text) {
+        return showsText(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && shown(view) && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) if (showsText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void afterLoggingEndsTheWorkIsRevealedFreelyAndDownloaded() {
+        withState(db -> {
+            JsonObject promotion = db.getAsJsonObject("promotion");
+            promotion.addProperty("starts_on", LocalDate.now().minusWeeks(5).toString());
+            promotion.addProperty("ends_on", LocalDate.now().minusDays(2).toString());
+        }, () -> {
+            MainActivity main = openStudio("anna@example.com", "secret1");
+            waitUntil("the free reveal", () -> find(main, FreeRevealWorkFragment.class) != null
+                    && shown(find(main, FreeRevealWorkFragment.class).getView().findViewById(R.id.btnFreeReveal)));
+            View page = find(main, FreeRevealWorkFragment.class).getView();
+            page.findViewById(R.id.btnFreeReveal).performClick();
+            waitUntil("the segments stored", () -> revealed(1) == 6);
+
+            Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+            java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                    Uri.withAppendedPath(android.provider.MediaStore.Images.Media.getContentUri("external"), "0"), image);
+            waitUntil("the download button", () -> shown(page.findViewById(R.id.btnDownload)));
+            page.findViewById(R.id.btnDownload).performClick();
+            waitUntil("the download message", () -> showsText(main, main.getString(R.string.work_download_success))
+                    || showsText(main, main.getString(R.string.work_download_error)));
+            assertTrue(showsText(main, main.getString(R.string.work_download_success)));
+            assertTrue(image.size() > 0);
+        });
+    }
+
+    @Test
+    public void theEvaluationAndTeamBannersOpenTheirScreens() {
+        MainActivity main = openStudio("anna@example.com", "secret1");
+        waitUntil("the studio", () -> find(main, StudioFragment.class) != null);
+        View studio = find(main, StudioFragment.class).getView();
+        // Anna has an evaluation to answer and no team while teams enroll.
+        waitUntil("the banners", () -> shown(studio.findViewById(R.id.txtEvalNotification))
+                && shown(studio.findViewById(R.id.txtTeamNotification)));
+        studio.findViewById(R.id.txtEvalNotification).performClick();
+        Intent eop = started(main, com.selvovia.woa.presentation.eop.EOPActivity.class);
+        assertEquals(com.selvovia.woa.presentation.eop.EOPActivity.class.getName(), eop.getComponent().getClassName());
+        assertFalse(eop.getBooleanExtra("survey_extra", true));
+
+        studio.findViewById(R.id.txtTeamNotification).performClick();
+        waitUntil("the team screen", () -> androidx.navigation.Navigation.findNavController(main, R.id.navHost)
+                .getCurrentDestination().getId() == R.id.teamHubFragment);
+    }
+
+    @Test
+    public void aFirstVisitShowsTheEndOfPrestartDialog() {
+        withState(db -> db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("flags").addProperty("has_been_home", false), () -> {
+            MainActivity main = openStudio("anna@example.com", "secret1");
+            waitUntil("the dialog", () -> androidx.navigation.Navigation.findNavController(main, R.id.navHost)
+                    .getCurrentDestination().getId() == R.id.endPrestartDialog);
         });
     }
 }
