@@ -139,4 +139,17 @@ public class OptionsTest {
         LoginActivity again = TestApp.launch(LoginActivity.class).get();
         waitUntil("the form", () -> find(again, R.id.lytLoginInputs) != null);
     }
+
+    @Test
+    public void privacyTermsAndFaqShowTheirContent() {
+        Activity main = menu("dev@example.com", "secret4", R.id.itemOptions);
+        click(main, R.id.tvPrivacy);
+        Go.waitForText(main, "We keep your data private.");
+        main.onBackPressed();
+        click(main, R.id.tvTerms);
+        Go.waitForText(main, "Be kind on the wall and in comments.");
+        main.onBackPressed();
+        click(main, R.id.tvFaq);
+        Go.waitForText(main, "How do I earn points?");
+    }
 }

@@ -36,6 +36,10 @@ class ShareToWallDialogViewModel(application: Application) : BaseViewModel(appli
     private val confirmationEventData = MutableLiveData<LiveEvent<Int>>()
     private val dismissEventData = MutableLiveData<LiveEvent<Boolean>>()
 
+    init {
+        inject()
+    }
+
     override fun inject() {
         WoaApplication.appComponent.inject(this)
     }

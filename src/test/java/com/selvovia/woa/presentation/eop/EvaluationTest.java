@@ -1,0 +1,74 @@
+package com.selvovia.woa.presentation.eop;
+
+import static com.selvovia.woa.TestApp.nextStarted;
+import static com.selvovia.woa.TestApp.waitUntil;
+import static com.selvovia.woa.presentation.options.Go.click;
+import static com.selvovia.woa.presentation.options.Go.find;
+import static com.selvovia.woa.presentation.options.Go.waitFor;
+import static com.selvovia.woa.presentation.options.Go.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Spinner;
+
+import com.google.gson.JsonObject;
+import com.selvovia.woa.R;
+import com.selvovia.woa.TestApp;
+import com.selvovia.woa.presentation.options.Go;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import woastub.StubServer;
+
+/** The end-of-promotion evaluation from the studio's notice: required prompts, then sent. */
+@RunWith(RobolectricTestRunner.class)
+public class EvaluationTest {
+    private StubServer server;
+    private JsonObject saved;
+
+    @Before
+    public void setUp() {
+        server = TestApp.server();
+        saved = server.state();
+    }
+
+    @After
+    public void tearDown() {
+        Go.restore(server, saved);
+    }
+
+    @Test
+    public void requiredPromptsRefuseAnEmptyEvaluationThenItIsSent() throws InterruptedException {
+        Activity main = Go.login("anna@example.com", "secret1");
+        click(main, R.id.txtEvalNotification);
+        waitUntil("the evaluation", () -> nextStarted(main) != null);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(EOPActivity.class.getName(), intent.getComponent().getClassName());
+        Activity eop = Robolectric.buildActivity(EOPActivity.class, intent).setup().get();
+
+        waitForText(eop, "Which part did you enjoy most?");
+        waitForText(eop, "How do you feel now?");
+        click(eop, R.id.btnSubmit);
+        waitUntil("an error", () -> find(eop, R.id.txtError) != null);
+        assertTrue(server.find("evaluations", e -> true).isEmpty());
+
+        Spinner enjoyed = (Spinner) waitFor(eop, R.id.spinner);
+        for (int i = 0; i < enjoyed.getCount(); i++) if ("Studio".equals(enjoyed.getItemAtPosition(i))) enjoyed.setSelection(i);
+        click(eop, R.id.imgHappy);
+        Thread.sleep(400); // taps closer than 300 ms count once
+        click(eop, R.id.btnSubmit);
+        waitUntil("the stored evaluation", () -> !server.find("evaluations", e -> e.get("user_id").getAsLong() == 1).isEmpty());
+        JsonObject answers = server.find("evaluations", e -> true).get(0).getAsJsonObject("answers");
+        assertEquals("Studio", answers.get("enjoyed").getAsString());
+        assertEquals(1, answers.get("mood").getAsInt());
+        waitUntil("closed", eop::isFinishing);
+    }
+}
