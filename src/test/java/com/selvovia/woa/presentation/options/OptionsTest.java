@@ -152,4 +152,17 @@ public class OptionsTest {
         click(main, R.id.tvFaq);
         Go.waitForText(main, "How do I earn points?");
     }
+
+    @Test
+    public void emailPreferencesToggleAndSave() {
+        Activity main = menu("dev@example.com", "secret4", R.id.itemOptions);
+        click(main, R.id.btnEmailPreferences);
+        waitUntil("the loaded choices", () -> find(main, R.id.cbBadge) != null);
+        assertFalse(((android.widget.CheckBox) find(main, R.id.cbBadge)).isChecked());
+        click(main, R.id.cbBadge);
+        waitUntil("save enabled", () -> find(main, R.id.btnToolbar).isEnabled());
+        click(main, R.id.btnToolbar);
+        waitUntil("the stored choice", () -> !server.find("users", u -> u.get("id").getAsLong() == 4
+                && u.getAsJsonObject("subscription").get("email_badges").getAsBoolean()).isEmpty());
+    }
 }
