@@ -97,6 +97,15 @@ public class SharingTest {
         click(main, R.id.btnPost);
         waitUntil("the stored comment", () -> !server.find("posts", p -> "Made it tonight".equals(p.get("content").getAsString())
                 && "Recipe".equals(p.get("wallable_type").getAsString())).isEmpty());
-        waitUntil("the comment shown", () -> Go.textView(main, "Made it tonight") != null);
+        android.view.View list = waitFor(main, R.id.recyclerView);
+        waitUntil("the comment shown", () -> Go.byText(list, "Made it tonight") != null);
+
+        // Like the comment from its row.
+        android.view.View row = Go.byText(list, "Made it tonight");
+        while (!(row.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) row = (android.view.View) row.getParent();
+        Go.find(row, R.id.btnLike).performClick();
+        long post = server.find("posts", p -> "Made it tonight".equals(p.get("content").getAsString())).get(0).get("id").getAsLong();
+        waitUntil("the like", () -> !server.find("likes", l -> l.get("likeable_id").getAsLong() == post
+                && l.get("user_id").getAsLong() == 6).isEmpty());
     }
 }
