@@ -139,4 +139,30 @@ public class OptionsTest {
         LoginActivity again = TestApp.launch(LoginActivity.class).get();
         waitUntil("the form", () -> find(again, R.id.lytLoginInputs) != null);
     }
+
+    @Test
+    public void privacyTermsAndFaqShowTheirContent() {
+        Activity main = menu("dev@example.com", "secret4", R.id.itemOptions);
+        click(main, R.id.tvPrivacy);
+        Go.waitForText(main, "We keep your data private.");
+        main.onBackPressed();
+        click(main, R.id.tvTerms);
+        Go.waitForText(main, "Be kind on the wall and in comments.");
+        main.onBackPressed();
+        click(main, R.id.tvFaq);
+        Go.waitForText(main, "How do I earn points?");
+    }
+
+    @Test
+    public void emailPreferencesToggleAndSave() {
+        Activity main = menu("dev@example.com", "secret4", R.id.itemOptions);
+        click(main, R.id.btnEmailPreferences);
+        waitUntil("the loaded choices", () -> find(main, R.id.cbBadge) != null);
+        assertFalse(((android.widget.CheckBox) find(main, R.id.cbBadge)).isChecked());
+        click(main, R.id.cbBadge);
+        waitUntil("save enabled", () -> find(main, R.id.btnToolbar).isEnabled());
+        click(main, R.id.btnToolbar);
+        waitUntil("the stored choice", () -> !server.find("users", u -> u.get("id").getAsLong() == 4
+                && u.getAsJsonObject("subscription").get("email_badges").getAsBoolean()).isEmpty());
+    }
 }
