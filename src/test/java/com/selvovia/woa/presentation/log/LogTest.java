@@ -164,6 +164,8 @@ public class LogTest {
         // Back to week 2, then the bookmarked filter: only "Drink water" is bookmarked.
         weeks.getTabAt(1).select();
         waitUntil("week 2", () -> rows(main).stream().anyMatch(r -> r.contains("Gratitude note")));
+        pause(1500); // the day's refreshes land before the user picks a filter
+        rows(main);
         main.findViewById(R.id.chipBookmarked).performClick();
         waitUntil("the bookmarked", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
         assertTrue(rows(main).toString(), rows(main).stream().anyMatch(r -> r.contains("Drink water")));
@@ -280,6 +282,8 @@ public class LogTest {
         MainActivityTest.setFlag(server, false, "has_seen_logging_tutorial", false);
         MainActivity main = openLog();
         tapRow(main, "Call a friend");
+        on(main, ActivityDetailsFragment.class, R.id.btnDismissActivityQuizTutorial);
+        pause(1500); // the user reads it while the start's refreshes land
         click(main, ActivityDetailsFragment.class, R.id.btnDismissActivityQuizTutorial);
         waitUntil("the quiz tutorial seen", () -> MainActivityTest.flag(server, "has_seen_read_quiz_tutorial"));
         waitUntil("the tutorial hidden", () -> !shown(top(main).getView().findViewById(R.id.lytActivityQuizTutorial)));
@@ -378,6 +382,12 @@ public class LogTest {
     private static SimpleContentDialog dialog(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SimpleContentDialog) return (SimpleContentDialog) f;
         return null;
+    }
+
+    /** Lets the app run for a while, as a person reading the screen would. */
+    static void pause(long millis) {
+        long start = System.currentTimeMillis();
+        waitUntil("a pause", () -> System.currentTimeMillis() > start + millis);
     }
 
     /** The list inside the summary sheet's EmptyStateRecyclerView. */

@@ -36,18 +36,35 @@ public class MainActivityTest {
 
     /** Logs in as the given account and opens the screen login starts, with its intent. */
     public static MainActivity openMain(String email, String password) {
+        return openMain(email, password, 3);
+    }
+
+    private static MainActivity openMain(String email, String password, int attempts) {
         TestApp.server();
         LoginActivity login = TestApp.launch(LoginActivity.class).get();
-        // A session the previous test's app stored late may be restored: then login goes on by itself.
         waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)) || nextStarted(login) != null);
-        if (nextStarted(login) == null) {
-            ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
-            ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
-            login.findViewById(R.id.tvLoginButton).performClick();
+        if (nextStarted(login) != null && attempts > 1) {
+            // The last test's app stored its session after this test let its database go: let go
+            // of that one too and start again.
+            forgetDatabase();
+            return openMain(email, password, attempts - 1);
         }
+        ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
+        login.findViewById(R.id.tvLoginButton).performClick();
         waitUntil("the next screen", () -> nextStarted(login) != null);
         Intent intent = shadowNext(login);
         return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static void forgetDatabase() {
+        try {
+            java.lang.reflect.Field database = com.selvovia.woa.data.db.AppDatabase.class.getDeclaredField("INSTANCE");
+            database.setAccessible(true);
+            database.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Intent shadowNext(LoginActivity login) {
