@@ -165,8 +165,9 @@ public class LogTest {
         weeks.getTabAt(1).select();
         waitUntil("week 2", () -> rows(main).stream().anyMatch(r -> r.contains("Gratitude note")));
         pause(1500); // the day's refreshes land before the user picks a filter
-        rows(main);
-        main.findViewById(R.id.chipBookmarked).performClick();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        row(list, rows(main).indexOf(rows(main).stream().filter(r -> r.contains("How it works")).findFirst().get()))
+            .findViewById(R.id.chipBookmarked).performClick();
         waitUntil("the bookmarked", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
         assertTrue(rows(main).toString(), rows(main).stream().anyMatch(r -> r.contains("Drink water")));
     }
@@ -364,12 +365,16 @@ public class LogTest {
         waitUntil("the menu", () -> shown(main.findViewById(R.id.itemTeam)));
         main.findViewById(R.id.itemTeam).performClick();
         View root = main.getWindow().getDecorView();
-        waitUntil("the guidelines button", () -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return shown(root.findViewById(R.id.btnInstructions));
-        });
+        try {
+            waitUntil("the guidelines button", () -> {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                return shown(root.findViewById(R.id.btnInstructions));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + texts(root));
+        }
         root.findViewById(R.id.btnInstructions).performClick();
         waitUntil("the dialog", () -> dialog(main) != null && dialog(main).getView() != null
             && ((TextView) dialog(main).getView().findViewById(R.id.txtContent)).getText().toString().startsWith("Teams have up to four members."));

@@ -41,6 +41,11 @@ public class MainActivityTest {
 
     private static MainActivity openMain(String email, String password, int attempts) {
         TestApp.server();
+        // Work the last test's app left running may still open its database and set it as the
+        // app's one: give it a moment, then let it go again.
+        long start = System.currentTimeMillis();
+        waitUntil("the last app's work", () -> System.currentTimeMillis() > start + 1500);
+        forgetDatabase();
         LoginActivity login = TestApp.launch(LoginActivity.class).get();
         waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)) || nextStarted(login) != null);
         if (nextStarted(login) != null && attempts > 1) {
