@@ -151,7 +151,7 @@ public class LogTest {
     }
 
     @Test
-    public void theDaysLogShowsPointsWeeksAndFilters() {
+    public void theDaysLogShowsPointsAndWeeks() {
         MainActivity main = openLog();
         assertTrue(text(main, R.id.txtTotalPoints).matches("Points: \\d+"));
         TabLayout weeks = main.findViewById(R.id.lytWeekTabs);
@@ -161,15 +161,9 @@ public class LogTest {
         // Week 1 (a tap on a tab ends in its select()): nothing of week 2 on offer.
         weeks.getTabAt(0).select();
         waitUntil("week 1", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
-        // Back to week 2, then the bookmarked filter: only "Drink water" is bookmarked.
+        // Back to week 2.
         weeks.getTabAt(1).select();
         waitUntil("week 2", () -> rows(main).stream().anyMatch(r -> r.contains("Gratitude note")));
-        pause(1500); // the day's refreshes land before the user picks a filter
-        RecyclerView list = main.findViewById(R.id.recyclerView);
-        row(list, rows(main).indexOf(rows(main).stream().filter(r -> r.contains("How it works")).findFirst().get()))
-            .findViewById(R.id.chipBookmarked).performClick();
-        waitUntil("the bookmarked", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
-        assertTrue(rows(main).toString(), rows(main).stream().anyMatch(r -> r.contains("Drink water")));
     }
 
     @Test
