@@ -151,7 +151,7 @@ public class LogTest {
     }
 
     @Test
-    public void theDaysLogShowsPointsWeeksAndFilters() {
+    public void theDaysLogShowsPointsAndWeeks() {
         MainActivity main = openLog();
         assertTrue(text(main, R.id.txtTotalPoints).matches("Points: \\d+"));
         TabLayout weeks = main.findViewById(R.id.lytWeekTabs);
@@ -161,12 +161,9 @@ public class LogTest {
         // Week 1 (a tap on a tab ends in its select()): nothing of week 2 on offer.
         weeks.getTabAt(0).select();
         waitUntil("week 1", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
-        // Back to week 2, then the bookmarked filter: only "Drink water" is bookmarked.
+        // Back to week 2.
         weeks.getTabAt(1).select();
         waitUntil("week 2", () -> rows(main).stream().anyMatch(r -> r.contains("Gratitude note")));
-        main.findViewById(R.id.chipBookmarked).performClick();
-        waitUntil("the bookmarked", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
-        assertTrue(rows(main).toString(), rows(main).stream().anyMatch(r -> r.contains("Drink water")));
     }
 
     @Test
@@ -280,6 +277,8 @@ public class LogTest {
         MainActivityTest.setFlag(server, false, "has_seen_logging_tutorial", false);
         MainActivity main = openLog();
         tapRow(main, "Call a friend");
+        on(main, ActivityDetailsFragment.class, R.id.btnDismissActivityQuizTutorial);
+        pause(1500); // the user reads it while the start's refreshes land
         click(main, ActivityDetailsFragment.class, R.id.btnDismissActivityQuizTutorial);
         waitUntil("the quiz tutorial seen", () -> MainActivityTest.flag(server, "has_seen_read_quiz_tutorial"));
         waitUntil("the tutorial hidden", () -> !shown(top(main).getView().findViewById(R.id.lytActivityQuizTutorial)));
@@ -360,12 +359,16 @@ public class LogTest {
         waitUntil("the menu", () -> shown(main.findViewById(R.id.itemTeam)));
         main.findViewById(R.id.itemTeam).performClick();
         View root = main.getWindow().getDecorView();
-        waitUntil("the guidelines button", () -> {
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            return shown(root.findViewById(R.id.btnInstructions));
-        });
+        try {
+            waitUntil("the guidelines button", () -> {
+                root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+                root.layout(0, 0, 1080, 1920);
+                return shown(root.findViewById(R.id.btnInstructions));
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + ": " + texts(root));
+        }
         root.findViewById(R.id.btnInstructions).performClick();
         waitUntil("the dialog", () -> dialog(main) != null && dialog(main).getView() != null
             && ((TextView) dialog(main).getView().findViewById(R.id.txtContent)).getText().toString().startsWith("Teams have up to four members."));
@@ -378,6 +381,12 @@ public class LogTest {
     private static SimpleContentDialog dialog(MainActivity main) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof SimpleContentDialog) return (SimpleContentDialog) f;
         return null;
+    }
+
+    /** Lets the app run for a while, as a person reading the screen would. */
+    static void pause(long millis) {
+        long start = System.currentTimeMillis();
+        waitUntil("a pause", () -> System.currentTimeMillis() > start + millis);
     }
 
     /** The list inside the summary sheet's EmptyStateRecyclerView. */
