@@ -24,11 +24,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import woastub.StubServer;
 
 /** Team hub without a team (Anna): tabs, joinable teams, search, join requests and invites. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1600dp") // a tall screen shows the whole list
 public class JoinTeamTest {
     private StubServer server;
 

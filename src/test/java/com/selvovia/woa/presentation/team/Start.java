@@ -46,6 +46,14 @@ public final class Start {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
+    /** Taps the link (clickable span) in the text view with this id. */
+    public static void clickLink(Activity a, int id) {
+        TextView t = (TextView) waitFor(a, id);
+        CharSequence text = t.getText();
+        ((android.text.Spanned) text).getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(t);
+        waitUntil("idle", () -> true);
+    }
+
     /** Puts the server's state back as it was (tests share one server). */
     public static void restore(woastub.StubServer server, com.google.gson.JsonObject saved) {
         server.update(db -> {
@@ -57,14 +65,18 @@ public final class Start {
     /** The shown view with this id in the same list row (or group) as the text, once both show. */
     public static View inRow(Activity a, String text, int id) {
         View[] found = new View[1];
-        waitUntil(text + " / " + a.getResources().getResourceEntryName(id), () -> {
-            TextView t = textView(a, text);
-            for (View p = t; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
-                View v = find(p, id, x -> true);
-                if (v != null) return (found[0] = v) != null;
-            }
-            return false;
-        });
+        try {
+            waitUntil(text + " / " + a.getResources().getResourceEntryName(id), () -> {
+                TextView t = textView(a, text);
+                for (View p = t; p != null && p.getParent() instanceof View; p = (View) p.getParent()) {
+                    View v = find(p, id, x -> true);
+                    if (v != null) return (found[0] = v) != null;
+                }
+                return false;
+            });
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + dump(a));
+        }
         return found[0];
     }
 
@@ -103,8 +115,25 @@ public final class Start {
 
     public static TextView waitForText(Activity a, String text) {
         TextView[] t = new TextView[1];
-        waitUntil("text " + text, () -> (t[0] = textView(a, text)) != null);
+        try {
+            waitUntil("text " + text, () -> (t[0] = textView(a, text)) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + dump(a));
+        }
         return t[0];
+    }
+
+    /** What the screen shows, for failure messages. */
+    public static String dump(Activity a) {
+        StringBuilder shown = new StringBuilder("; shown:");
+        for (View root : roots(a)) texts(root, shown);
+        return shown.toString();
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(" | ").append(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
     private static List<View> roots(Activity a) {

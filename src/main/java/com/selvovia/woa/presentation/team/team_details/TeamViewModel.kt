@@ -20,6 +20,7 @@ import com.selvovia.woa.data.teams.TeamRepository
 import com.selvovia.woa.data.teams.remote.RemoteTeamActivity
 import com.selvovia.woa.data.teams.remote.RemoteTeamMemberActivity
 import com.selvovia.woa.data.user.UserRepository
+import com.selvovia.woa.presentation.base.recyclerview.listitems.EmailInviteListItem
 import com.selvovia.woa.presentation.base.recyclerview.listitems.ListItem
 import com.selvovia.woa.presentation.inviterequestdialog.InviteRequestHandlerViewModel
 import com.selvovia.woa.util.log.logException
@@ -31,6 +32,7 @@ import com.selvovia.woa.presentation.team.team_details.binders.TeamSpacerListIte
 import com.selvovia.woa.presentation.team.team_details.binders.UserListItem
 import com.selvovia.woa.util.extensions.combineLatest
 import com.selvovia.woa.util.extensions.distinct
+import com.selvovia.woa.util.extensions.isValidEmail
 import com.selvovia.woa.util.extensions.newEvent
 import com.selvovia.woa.util.live.LiveEvent
 import com.selvovia.woa.util.platform.Nullable
@@ -306,16 +308,19 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
                             searchQueryObservable.switchMapSingle { query ->
                                 teamRepository.searchUsers(promotion.id, query.toString())
                             },
-                            emailInvitesSearchObservable(searchQueryObservable)
+                            emailInvitesSearchObservable(searchQueryObservable),
+                            searchQueryObservable
                     )
                 }
-                .map { (users, emailInvites) ->
-                    Pair(users.map { UserListItem(it, false) }, emailInvites.map { TeamInviteListItem(it) })
+                .map { (users, emailInvites, query) ->
+                    Triple(users.map { UserListItem(it, false) }, emailInvites.map { TeamInviteListItem(it) }, query)
                 }
-                .map { (userItems, inviteItems) ->
+                .map { (userItems, inviteItems, query) ->
                     mutableListOf<ListItem>().apply {
                         addAll(userItems)
                         addAll(inviteItems)
+                        // With no match, a whole e-mail address is offered as an e-mail invite row.
+                        if (isEmpty() && query.isValidEmail()) add(EmailInviteListItem(query))
                     }
                 }
                 .distinctUntilChanged()
