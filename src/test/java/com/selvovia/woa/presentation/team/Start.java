@@ -46,6 +46,14 @@ public final class Start {
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
+    /** Taps the list row (the RecyclerView's child) that shows the text. */
+    public static void clickRow(Activity a, String text) {
+        View v = waitForText(a, text);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) v = (View) v.getParent();
+        v.performClick();
+        waitUntil("idle", () -> true);
+    }
+
     /** Taps the link (clickable span) in the text view with this id. */
     public static void clickLink(Activity a, int id) {
         TextView t = (TextView) waitFor(a, id);
