@@ -161,7 +161,7 @@ public class MyTeamTest {
         weeks.getTabAt(0).select();
         waitUntil("week 1's points", () -> !Start.dump(main).equals(current));
 
-        waitForText(main, "Dev Patel").performClick();
-        waitForText(main, "Hill Office");
+        Start.clickRow(main, "Dev Patel");
+        waitFor(main, R.id.btnSendRequest); // the user dialog
     }
 }
