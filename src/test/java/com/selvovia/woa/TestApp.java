@@ -3,6 +3,7 @@ package com.selvovia.woa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,7 +31,7 @@ import woastub.StubServer;
 /** Test helpers: the stand-in server the app is pointed at, and waiting for the app's work. */
 public final class TestApp {
     private static StubServer server;
-    private static Object app;
+    private static Application app;
 
     private TestApp() {
     }
@@ -47,7 +48,11 @@ public final class TestApp {
                 app = RuntimeEnvironment.getApplication();
                 Field database = AppDatabase.class.getDeclaredField("INSTANCE");
                 database.setAccessible(true);
+                // The last app's database is closed, so work it still runs cannot write into this one.
+                AppDatabase last = (AppDatabase) database.get(null);
                 database.set(null, null);
+                AppDatabase.Companion.getInstance(app);
+                if (last != null) last.close();
                 newRealtimeService();
                 // Work the last test's app left running (timers, retries) stops here.
                 Schedulers.shutdown();
