@@ -7,22 +7,16 @@ import static com.selvovia.woa.TestApp.waitUntil;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.login.LoginActivity;
+import com.selvovia.woa.presentation.wall.Ui;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.robolectric.Robolectric;
 
@@ -102,65 +96,18 @@ public final class Go {
     }
 
     public static View find(Activity a, int id) {
-        for (View root : roots(a)) {
-            View v = find(root, id);
-            if (v != null) return v;
-        }
-        return null;
+        return Ui.find(a, id);
     }
 
     public static TextView textView(Activity a, String text) {
-        for (View root : roots(a)) {
-            TextView t = byText(root, text);
-            if (t != null) return t;
-        }
-        return null;
-    }
-
-    private static List<View> roots(Activity a) {
-        List<View> out = new ArrayList<>();
-        for (Fragment f : all(((FragmentActivity) a).getSupportFragmentManager())) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                out.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
-            }
-        }
-        out.add(a.getWindow().getDecorView());
-        return out;
-    }
-
-    private static List<Fragment> all(FragmentManager fm) {
-        List<Fragment> out = new ArrayList<>();
-        for (Fragment f : fm.getFragments()) {
-            out.add(f);
-            if (f.isAdded()) out.addAll(all(f.getChildFragmentManager()));
-        }
-        return out;
+        return Ui.textView(a, text);
     }
 
     public static View find(View v, int id) {
-        if (!v.isShown()) return null;
-        if (v.getId() == id) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), id);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return Ui.find(v, id);
     }
 
     public static TextView byText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView f = byText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return Ui.byText(v, text);
     }
 }

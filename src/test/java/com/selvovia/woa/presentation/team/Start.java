@@ -11,18 +11,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
-
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.login.LoginActivity;
+import com.selvovia.woa.presentation.wall.Ui;
 import com.selvovia.woa.presentation.main.MainActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -99,7 +94,7 @@ public final class Start {
 
     /** The first shown view with this id in the activity or any shown dialog that matches. */
     public static View find(Activity a, int id, Predicate<View> match) {
-        for (View root : roots(a)) {
+        for (View root : Ui.roots(a)) {
             View v = find(root, id, match);
             if (v != null) return v;
         }
@@ -114,11 +109,7 @@ public final class Start {
 
     /** The first shown TextView anywhere whose text contains the given text. */
     public static TextView textView(Activity a, String text) {
-        for (View root : roots(a)) {
-            TextView t = byText(root, text);
-            if (t != null) return t;
-        }
-        return null;
+        return Ui.textView(a, text);
     }
 
     public static TextView waitForText(Activity a, String text) {
@@ -134,7 +125,7 @@ public final class Start {
     /** What the screen shows, for failure messages. */
     public static String dump(Activity a) {
         StringBuilder shown = new StringBuilder("; shown:");
-        for (View root : roots(a)) texts(root, shown);
+        for (View root : Ui.roots(a)) texts(root, shown);
         return shown.toString();
     }
 
@@ -142,29 +133,6 @@ public final class Start {
         if (!v.isShown()) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(" | ").append(((TextView) v).getText());
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
-    }
-
-    private static List<View> roots(Activity a) {
-        List<View> out = new ArrayList<>();
-        for (Fragment f : all(((FragmentActivity) a).getSupportFragmentManager())) {
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
-                    && ((DialogFragment) f).getDialog().isShowing()) {
-                out.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
-            }
-        }
-        android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (latest != null && latest.isShowing()) out.add(latest.getWindow().getDecorView());
-        out.add(a.getWindow().getDecorView());
-        return out;
-    }
-
-    private static List<Fragment> all(FragmentManager fm) {
-        List<Fragment> out = new ArrayList<>();
-        for (Fragment f : fm.getFragments()) {
-            out.add(f);
-            if (f.isAdded()) out.addAll(all(f.getChildFragmentManager()));
-        }
-        return out;
     }
 
     private static View find(View v, int id, Predicate<View> match) {
@@ -180,16 +148,4 @@ public final class Start {
         return null;
     }
 
-    private static TextView byText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView f = byText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 }

@@ -203,7 +203,8 @@ public final class Ui {
         });
     }
 
-    private static List<View> roots(Activity a) {
+    /** The shown dialogs' windows, then the activity's. */
+    public static List<View> roots(Activity a) {
         List<View> out = new ArrayList<>();
         for (Fragment f : all(((FragmentActivity) a).getSupportFragmentManager())) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
@@ -226,7 +227,8 @@ public final class Ui {
         return out;
     }
 
-    private static TextView byText(View v, String text) {
+    /** The first shown TextView under the view whose text contains the text. */
+    public static TextView byText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
         if (v instanceof ViewGroup) {
