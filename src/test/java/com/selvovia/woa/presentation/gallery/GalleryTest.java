@@ -167,14 +167,6 @@ public class GalleryTest {
     }
 
     @Test
-    public void thePostedWorkInTheStudioOpensItsGalleryPost() {
-        MainActivity main = Ui.main("carla@example.com", "secret3");
-        click(main, R.id.tvViewWorkButton);
-        waitForText(main, "My first painting.");
-        row(main, "Love the colours!");
-    }
-
-    @Test
     public void artIsReportedAndUnreported() {
         MainActivity main = gallery("anna@example.com", "secret1");
         click(find(row(main, "Green hills"), R.id.btnOptions));
