@@ -155,10 +155,10 @@ public class ImageSelectorTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup().get();
 
-        // Straight to the crop screen: choose square.
+        // Straight to the crop screen: once the photo has loaded (landscape first), choose square.
         ViewGroup[] ratios = new ViewGroup[1];
         waitUntil("the crop screen", () -> (ratios[0] = selector.findViewById(R.id.layout_aspect_ratio)) != null
-                && ratios[0].getChildCount() == 3);
+                && ratios[0].getChildCount() == 3 && ratios[0].getChildAt(0).isSelected());
         ratio(ratios[0], R.string.crop_ratio_square).performClick();
         StudioTest.pause();
         positive(selector);
