@@ -585,7 +585,7 @@ final class StubApi {
             JsonObject team = teamOf(me);
             if (team == null) throw new Fail(422, "You are not on a team");
             for (JsonObject m : where("team_members", m -> l(m, "team_id") == id(team) && l(m, "user_id") != me))
-                if ("all".equals(to) || l(m, "user_id") == toInt(to, -1)) recipients.add(l(m, "user_id"));
+                if ("all".equals(to) || l(m, "id") == toInt(to, -1)) recipients.add(l(m, "user_id")); // the app names a teammate by team-member id
             if (recipients.isEmpty()) throw new Fail(422, "No teammate to e-mail");
         } else {
             throw new Fail(422, "Unknown e-mail type");

@@ -11,19 +11,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
+import com.selvovia.woa.data.accounts.Account;
+import com.selvovia.woa.data.db.AppDatabase;
+import com.selvovia.woa.data.db.QADatabase;
 import com.selvovia.woa.presentation.login.LoginActivity;
+import com.selvovia.woa.presentation.main.MainActivity;
+import com.selvovia.woa.presentation.selector.ImageSelectorActivity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+
+import org.threeten.bp.Instant;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import woastub.StubServer;
@@ -118,6 +139,33 @@ public class OptionsTest {
     }
 
     @Test
+    @Config(shadows = {DeviceSpinner.class, DeviceSpinner.OfSpinner.class})
+    public void aProfileLibraryImageBecomesTheAvatar() {
+        Activity main = menu("emma@example.com", "secret5", R.id.itemOptions);
+        click(main, R.id.btnPersonalPreferences);
+        waitUntil("the user's name", () -> text(main, R.id.etFirstName).equals("Emma"));
+        click(main, R.id.btnChangeImage);
+        Intent intent = nextStarted(main);
+        assertEquals(ImageSelectorActivity.class.getName(), intent.getComponent().getClassName());
+
+        // The profile library, without crop or style: the focused image is saved at once.
+        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup().get();
+        RecyclerView images = selector.findViewById(R.id.rvImages);
+        waitUntil("the profile images", () -> images.getChildCount() > 0);
+        images.getChildAt(0).performClick();
+        View save = selector.findViewById(R.id.tvPositiveButton);
+        waitUntil("save enabled", save::isEnabled);
+        save.performClick();
+        waitUntil("the result", selector::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(selector).getResultCode());
+
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(selector).getResultIntent());
+        waitUntil("the uploaded avatar", () -> !server.find("users", u -> u.get("id").getAsLong() == 5
+                && u.getAsJsonObject("profile").getAsJsonObject("image").get("path").getAsString()
+                        .startsWith("/files/")).isEmpty());
+    }
+
+    @Test
     public void highContrastIsSavedAndTheScreenRecreated() {
         Activity main = menu("felix@example.com", "secret6", R.id.itemOptions);
         click(main, R.id.switchHC);
@@ -138,6 +186,42 @@ public class OptionsTest {
         // The next start shows the form instead of restoring a session.
         LoginActivity again = TestApp.launch(LoginActivity.class).get();
         waitUntil("the form", () -> find(again, R.id.lytLoginInputs) != null);
+    }
+
+    private static long signedIn() {
+        return AppDatabase.Companion.getInstance(RuntimeEnvironment.getApplication()).userDao().getAuthData()
+                .subscribeOn(Schedulers.io()).blockingGet().getId();
+    }
+
+    private static String key(String email, String password) {
+        return "Basic " + Base64.getEncoder().encodeToString((email + ":" + password).getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void accountsImpersonateAKeyAndSwitchToAStoredOne() {
+        Account felix = new Account(6, key("felix@example.com", "secret6"), "felix@example.com", Instant.now());
+        Completable.fromAction(() -> QADatabase.Companion.getInstance(RuntimeEnvironment.getApplication())
+                .accountDao().insertAccount(felix)).subscribeOn(Schedulers.io()).blockingAwait();
+        Activity dev = menu("dev@example.com", "secret4", R.id.itemAccounts);
+        Go.waitForText(dev, "felix@example.com");
+        type(dev, R.id.tvAuthInput, key("emma@example.com", "secret5"));
+        click(dev, R.id.tvImpersonateButton);
+        waitUntil("the login screen", () -> nextStarted(dev) != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(dev).getComponent().getClassName());
+        assertEquals(5, signedIn());
+
+        // The next start is Emma's; her account is now stored beside Felix's, whose row switches.
+        LoginActivity login = TestApp.launch(LoginActivity.class).get();
+        waitUntil("the restored session", () -> nextStarted(login) != null);
+        Activity emma = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+        click(emma, R.id.menuButton);
+        click(emma, R.id.itemAccounts);
+        Go.waitForText(emma, "emma@example.com");
+        while (shadowOf(emma).getNextStartedActivity() != null) ; // what the restored main started itself
+        Go.clickRow(emma.getWindow().getDecorView(), "felix@example.com");
+        waitUntil("the login screen", () -> nextStarted(emma) != null);
+        assertEquals(LoginActivity.class.getName(), nextStarted(emma).getComponent().getClassName());
+        assertEquals(6, signedIn());
     }
 
     @Test

@@ -11,6 +11,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
@@ -87,6 +89,18 @@ public class FriendsTest {
         click(main, R.id.btnRemoveRequest);
         waitUntil("removed on the server", () -> friendship(4) == null);
         waitUntil("gone from the list", () -> textView(main, "sam@example.org") == null);
+    }
+
+    @Test
+    public void anEmailWithNoUserIsInvitedWithAMessage() {
+        MainActivity main = openProfile();
+        waitFor(main, R.id.etSearch).requestFocus();
+        ((EditText) waitFor(main, R.id.etSearch)).setText("newcomer@example.org");
+        Start.clickLink(main, R.id.txtInviteByEmail);
+        ((EditText) waitFor(main, R.id.etMessage)).setText("Come paint with me");
+        click(main, R.id.btnSend);
+        waitUntil("the invite on the server", () -> !server.find("friendships", f -> f.get("sender_id").getAsLong() == 1
+                && f.toString().contains("\"newcomer@example.org\"") && f.toString().contains("\"Come paint with me\"")).isEmpty());
     }
 
     @Test

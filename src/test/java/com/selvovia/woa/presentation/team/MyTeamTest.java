@@ -8,12 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.main.MainActivity;
+import com.selvovia.woa.presentation.options.DeviceSpinner;
 
 import java.util.List;
 
@@ -119,6 +121,23 @@ public class MyTeamTest {
         Start.inRow(main, "Ben Okafor", R.id.btnAccept).performClick();
         waitUntil("accepted on the server", () -> "ACCEPTED".equals(invites(2).get(0).get("status").getAsString()));
         assertEquals(1, server.find("team_members", m -> m.get("user_id").getAsLong() == 2).size());
+    }
+
+    @Test
+    @Config(shadows = {DeviceSpinner.class, DeviceSpinner.OfSpinner.class})
+    public void theLeaderEmailsOneTeammate() {
+        MainActivity main = JoinTeamTest.openTeam("carla@example.com", "secret3");
+        waitForText(main, "Emma Lind");
+        click(main, R.id.btnEmail);
+        Spinner recipients = (Spinner) waitFor(main, R.id.recipientSelector);
+        // All teammates, then everyone but Carla.
+        waitUntil("the teammates", () -> recipients.getAdapter() != null && recipients.getAdapter().getCount() == 3);
+        assertEquals("Emma Lind", recipients.getAdapter().getItem(2).toString());
+        recipients.setSelection(2);
+        ((EditText) waitFor(main, R.id.etMessage)).setText("Paint with me on Sunday");
+        click(main, R.id.btnSend);
+        waitUntil("the e-mail to Emma", () -> !server.find("emails", e -> "Paint with me on Sunday".equals(e.get("message").getAsString())
+                && e.getAsJsonArray("recipients").toString().equals("[5]")).isEmpty());
     }
 
     @Test
