@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.google.android.material.tabs.TabLayout;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 
@@ -37,7 +38,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void openingMarksAllSeenAndClearRemovesOne() {
+    public void openingMarksAllSeenClearOneThenAll() {
         Activity main = menu("anna@example.com", "secret1", R.id.itemNotifications);
         waitForText(main, "Carla Diaz invited you to join Sunrise Painters.");
         waitUntil("all seen", () -> server.find("notifications", n -> n.get("user_id").getAsLong() == 1
@@ -49,5 +50,15 @@ public class NotificationsTest {
         waitUntil("cleared", () -> server.find("notifications", n -> n.get("id").getAsLong() == 2
                 && n.get("cleared").getAsBoolean()).size() == 1);
         waitUntil("gone from the new tab", () -> Go.textView(main, "Emma Lind sent you a friend request.") == null);
+
+        // The cleared tab holds it; back on the new tab, clear all.
+        TabLayout tabs = (TabLayout) Go.waitFor(main, R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        waitForText(main, "Emma Lind sent you a friend request.");
+        tabs.getTabAt(0).select();
+        waitForText(main, main.getString(R.string.action_clear_all)).performClick();
+        waitUntil("all cleared", () -> server.find("notifications", n -> n.get("user_id").getAsLong() == 1
+                && !n.get("cleared").getAsBoolean()).isEmpty());
+        waitUntil("an empty new tab", () -> Go.textView(main, "Carla Diaz invited you to join Sunrise Painters.") == null);
     }
 }

@@ -238,7 +238,8 @@ public class OptionsTest {
     }
 
     @Test
-    public void emailPreferencesToggleAndSave() {
+    @Config(shadows = {DeviceSpinner.class, DeviceSpinner.OfSpinner.class})
+    public void emailPreferencesToggleFrequencyAndUnsubscribe() {
         Activity main = menu("dev@example.com", "secret4", R.id.itemOptions);
         click(main, R.id.btnEmailPreferences);
         waitUntil("the loaded choices", () -> find(main, R.id.cbBadge) != null);
@@ -246,7 +247,21 @@ public class OptionsTest {
         click(main, R.id.cbBadge);
         waitUntil("save enabled", () -> find(main, R.id.btnToolbar).isEnabled());
         click(main, R.id.btnToolbar);
-        waitUntil("the stored choice", () -> !server.find("users", u -> u.get("id").getAsLong() == 4
-                && u.getAsJsonObject("subscription").get("email_badges").getAsBoolean()).isEmpty());
+        waitUntil("the stored choice", () -> subscription(4).get("email_badges").getAsBoolean());
+
+        // The daily frequency, then unsubscribing from everything.
+        android.widget.Spinner frequency = (android.widget.Spinner) find(main, R.id.selectorEmailFrequency);
+        frequency.setSelection(2);
+        waitUntil("save enabled", () -> find(main, R.id.btnToolbar).isEnabled());
+        pause();
+        click(main, R.id.btnToolbar);
+        waitUntil("the stored frequency", () -> subscription(4).get("email_daily").getAsInt() == 2);
+        click(main, R.id.tvUnsubscribe);
+        waitUntil("unsubscribed", () -> subscription(4).get("email_unsubscribe_all").getAsInt() == 1
+                && subscription(4).get("email_daily").getAsInt() == 0 && !subscription(4).get("email_badges").getAsBoolean());
+    }
+
+    private JsonObject subscription(long user) {
+        return server.find("users", u -> u.get("id").getAsLong() == user).get(0).getAsJsonObject("subscription");
     }
 }
