@@ -24,7 +24,10 @@ import com.selvovia.woa.presentation.log.activities.ActivityDetailsFragment;
 import com.selvovia.woa.presentation.log.activities.SimpleContentDialog;
 import com.selvovia.woa.presentation.log.quiz.QuizDialogFragment;
 import com.selvovia.woa.presentation.log.recording.DeleteActivityDialogFragment;
+import com.selvovia.woa.presentation.base.recyclerview.ViewModelListAdapter;
 import com.selvovia.woa.presentation.log.recording.RecordingFragment;
+import com.selvovia.woa.presentation.log.recording.RecordingViewModel;
+import com.selvovia.woa.presentation.log.recording.binders.ActivityFiltersListItem;
 import com.selvovia.woa.presentation.log.recording.SelectFeelsDialogFragment;
 import com.selvovia.woa.presentation.main.MainActivity;
 import com.selvovia.woa.presentation.main.MainActivityTest;
@@ -151,7 +154,7 @@ public class LogTest {
     }
 
     @Test
-    public void theDaysLogShowsPointsAndWeeks() {
+    public void theDaysLogShowsPointsWeeksAndFilters() {
         MainActivity main = openLog();
         assertTrue(text(main, R.id.txtTotalPoints).matches("Points: \\d+"));
         TabLayout weeks = main.findViewById(R.id.lytWeekTabs);
@@ -164,6 +167,23 @@ public class LogTest {
         // Back to week 2.
         weeks.getTabAt(1).select();
         waitUntil("week 2", () -> rows(main).stream().anyMatch(r -> r.contains("Gratitude note")));
+
+        // The bookmarked filter, once the day's refreshes have landed: only "Drink water" is bookmarked.
+        List<String> before = new ArrayList<>();
+        long[] since = {System.currentTimeMillis()};
+        waitUntil("a steady list", () -> {
+            List<String> now = rows(main);
+            if (!now.equals(before)) { before.clear(); before.addAll(now); since[0] = System.currentTimeMillis(); }
+            return System.currentTimeMillis() - since[0] > 1500;
+        });
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        row(list, rows(main).indexOf(rows(main).stream().filter(r -> r.contains("How it works")).findFirst().get()))
+            .findViewById(R.id.chipBookmarked).performClick();
+        // The list is not laid out again (which rebinds rows) until the filtered list has arrived.
+        waitUntil("the filtered list", () -> ((ViewModelListAdapter) list.getAdapter()).getCurrentList().stream().anyMatch(item ->
+            item instanceof ActivityFiltersListItem && ((ActivityFiltersListItem) item).getFilter() == RecordingViewModel.ActivityFilter.BOOKMARKED));
+        waitUntil("the bookmarked", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note"))
+            && rows(main).stream().anyMatch(r -> r.contains("Drink water")));
     }
 
     @Test
@@ -262,11 +282,21 @@ public class LogTest {
 
     @Test
     public void acceptingAGiftAppliesTheBonus() {
+        answerTheGift(R.id.btnGiftAccept, true);
+    }
+
+    @Test
+    public void decliningAGiftLeavesTheBonusUnapplied() {
+        answerTheGift(R.id.btnGiftDecline, false);
+    }
+
+    private static void answerTheGift(int button, boolean applied) {
         StubServer server = TestApp.server();
         MainActivity main = openLog();
         waitUntil("the gift", () -> shown(main.findViewById(R.id.lytGiftReceived)));
-        main.findViewById(R.id.btnGiftAccept).performClick();
-        waitUntil("the bonus applied", () -> Boolean.TRUE.equals(server.find("bonuses", b -> b.get("id").getAsLong() == 1).get(0).get("applied").isJsonNull() ? null : server.find("bonuses", b -> b.get("id").getAsLong() == 1).get(0).get("applied").getAsBoolean()));
+        main.findViewById(button).performClick();
+        waitUntil("the bonus answered", () -> !server.find("bonuses", b -> b.get("id").getAsLong() == 1
+                && !b.get("applied").isJsonNull() && b.get("applied").getAsBoolean() == applied).isEmpty());
         waitUntil("the gift gone", () -> !shown(main.findViewById(R.id.lytGiftReceived)));
     }
 
@@ -310,6 +340,18 @@ public class LogTest {
         MainActivity main = openLog();
         waitUntil("paint", () -> shown(main.findViewById(R.id.btnPaint)));
         main.findViewById(R.id.btnPaint).performClick();
+        waitUntil("the studio", () -> main.findViewById(R.id.studioButton).isSelected()
+            && Navigation.findNavController(main, R.id.navHost).getCurrentDestination().getId() == R.id.studioContainerFragment);
+    }
+
+    @Test
+    public void withNoWorkInProgressAnActivityOffersTheStudio() {
+        StubServer server = TestApp.server();
+        // Anna's only work is finished.
+        server.update(db -> db.getAsJsonArray("works").get(0).getAsJsonObject().addProperty("segments_revealed", 1000));
+        MainActivity main = openLog();
+        tapRow(main, "Drink water");
+        click(main, ActivityDetailsFragment.class, R.id.btnStudio);
         waitUntil("the studio", () -> main.findViewById(R.id.studioButton).isSelected()
             && Navigation.findNavController(main, R.id.navHost).getCurrentDestination().getId() == R.id.studioContainerFragment);
     }
