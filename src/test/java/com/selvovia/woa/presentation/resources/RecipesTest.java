@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.options.Go;
+import com.selvovia.woa.presentation.wall.Ui;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import woastub.StubServer;
 
-/** Recipes: the hub from the Menu, today's recipe, the list with its filters, details, rating, favourites. */
+/** Recipes: the hub from the Menu, today's recipe, the list with its filters and search, details, rating, favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class RecipesTest {
     private StubServer server;
@@ -79,6 +80,31 @@ public class RecipesTest {
 
         Go.clickRow(list, name);
         waitUntil("the details", () -> Go.textView(main, item) != null);
+    }
+
+    @Test
+    public void searchingNarrowsTheListAndClosingRestoresIt() {
+        Activity main = menu("emma@example.com", "secret5", R.id.itemRecipes);
+        TextView title = (TextView) waitFor(main, R.id.txtRecipeTitle);
+        waitUntil("today's recipe", () -> shown(title) != null);
+        String name = title.getText().toString();
+        String other = name.equals("Lentil soup") ? "Overnight oats" : "Lentil soup";
+        ((TabLayout) waitFor(main, R.id.tabLayout)).getTabAt(1).select();
+        View list = waitFor(main, R.id.recyclerView);
+        waitUntil("the list", () -> Ui.scrollTo(list, name) != null);
+
+        // Title or description, any case; three letters at least.
+        TextView search = (TextView) waitFor(main, R.id.etSearch);
+        search.requestFocus();
+        search.setText(name.toUpperCase());
+        waitUntil("the match", () -> Go.byText(list, name) != null && Go.byText(list, other) == null);
+        search.setText("zzz");
+        waitUntil("no match", () -> Go.byText(list, name) == null);
+        waitForText(main, main.getString(R.string.search_all_recipes_empty));
+
+        click(main, R.id.btnCloseSearch);
+        waitUntil("the list again", () -> Ui.scrollTo(list, name) != null);
+        assertEquals("", search.getText().toString());
     }
 
     @Test
