@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.selvovia.woa.application.RealtimeService;
 import com.selvovia.woa.application.SingletonHolder;
 import com.selvovia.woa.data.db.AppDatabase;
@@ -58,6 +60,11 @@ public final class TestApp {
                 Schedulers.shutdown();
                 Schedulers.start();
                 server.reset();
+                // View models are made by a factory kept for the process; it would hand them the
+                // first test's application (its preferences and files) instead of this one.
+                Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+                factory.setAccessible(true);
+                factory.set(null, null);
             }
         } catch (Exception e) {
             throw new IllegalStateException(e);

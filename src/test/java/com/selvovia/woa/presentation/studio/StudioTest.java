@@ -167,6 +167,15 @@ public class StudioTest {
         assertEquals(1L, find(main, com.selvovia.woa.presentation.gallery.GalleryDetailsFragment.class).requireArguments().getLong("postId"));
     }
 
+    @Test
+    public void theTutorialShowsWithTwoPagesAndIsDismissed() {
+        // Carla's posted work and the page to start a new one.
+        MainActivity main = openStudio("carla@example.com", "secret3");
+        waitUntil("the tutorial", () -> shown(main.findViewById(R.id.lytTutorial)));
+        main.findViewById(R.id.btnDismissTutorial).performClick();
+        waitUntil("the tutorial gone", () -> !shown(main.findViewById(R.id.lytTutorial)));
+    }
+
     /** The next activity of that type the main screen starts (skipping any other it started). */
     static Intent started(MainActivity main, Class<?> type) {
         Intent[] found = new Intent[1];
