@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -70,5 +71,39 @@ public class EvaluationTest {
         assertEquals("Studio", answers.get("enjoyed").getAsString());
         assertEquals(1, answers.get("mood").getAsInt());
         waitUntil("closed", eop::isFinishing);
+        waitUntil("the stats and the end dialog", () -> find(main, R.id.lytStats) != null && find(main, R.id.imgAnimation) != null);
+    }
+
+    @Test
+    public void theEndSurveyIsSentThenTheResultsShowAndOpenTheEvaluation() throws InterruptedException {
+        server.update(db -> {
+            for (com.google.gson.JsonElement u : db.getAsJsonArray("users")) {
+                if (u.getAsJsonObject().get("id").getAsLong() == 1) u.getAsJsonObject().getAsJsonObject("survey_status").addProperty("survey_available", true);
+            }
+        });
+        Activity main = Go.login("anna@example.com", "secret1");
+        // The studio opens the survey by itself the first time it shows one.
+        waitUntil("the survey", () -> nextStarted(main) != null);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        assertTrue(intent.getBooleanExtra("survey_extra", false));
+        Activity eop = Robolectric.buildActivity(EOPActivity.class, intent).setup().get();
+
+        waitForText(eop, "One more check-in");
+        click(eop, R.id.btnContinue);
+        for (int i = 0; i < 4; i++) {
+            View v = waitForText(eop, "Always");
+            while (v.getParent() != find(eop, R.id.lytAnswers)) v = (View) v.getParent();
+            v.performClick();
+            Thread.sleep(400); // taps closer than 300 ms count once
+            click(eop, R.id.tvNextButton);
+        }
+        waitUntil("the stored survey", () -> server.find("user_surveys", s -> s.get("user_id").getAsLong() == 1).size() == 2);
+
+        // GET users/1/eop: the first survey scored 12, this one 20.
+        waitForText(eop, eop.getString(R.string.result_title));
+        waitForText(eop, "went from 12 to 20");
+        waitForText(eop, "Your best category was");
+        click(eop, R.id.btnEvaluation);
+        waitForText(eop, "Which part did you enjoy most?");
     }
 }

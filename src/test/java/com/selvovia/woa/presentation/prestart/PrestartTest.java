@@ -3,6 +3,7 @@ package com.selvovia.woa.presentation.prestart;
 import static com.selvovia.woa.TestApp.waitUntil;
 import static com.selvovia.woa.presentation.options.Go.click;
 import static com.selvovia.woa.presentation.options.Go.find;
+import static com.selvovia.woa.presentation.options.Go.textView;
 import static com.selvovia.woa.presentation.options.Go.waitFor;
 import static com.selvovia.woa.presentation.options.Go.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -92,6 +93,55 @@ public class PrestartTest {
         waitUntil("the main screen", () -> started(prestart).contains(MainActivity.class.getName()));
         assertTrue(server.find("users", u -> u.get("id").getAsLong() == 2).get(0)
                 .getAsJsonObject("flags").get("has_seen_team_tutorial").getAsBoolean());
+    }
+
+    /** Ben without the survey: the team intro's create opens the team page; a created team saves the flag and continue opens main. */
+    @Test
+    public void theTeamPageCreatesATeamThenContinueOpensMain() {
+        server.update(db -> user(db, 2).getAsJsonObject("survey_status").addProperty("survey_available", false));
+        Activity prestart = Go.login("ben@example.com", "secret2");
+        waitForText(prestart, "Create a team or join one");
+        click(prestart, R.id.btnCreateTeam);
+        waitUntil("the team page", () -> find(prestart, R.id.etTeamName) != null);
+        Go.type(prestart, R.id.etTeamName, "Early Birds");
+        Go.type(prestart, R.id.etTeamMotto, "Up and painting");
+        click(prestart, R.id.btnCreateTeam);
+        waitForText(prestart, prestart.getString(R.string.team_created_content));
+        waitUntil("the saved flag", () -> flag(server, 2, "has_seen_team_tutorial"));
+        assertEquals(1, server.find("teams", t -> "Early Birds".equals(t.get("name").getAsString())).size());
+        click(prestart, R.id.btnRight); // stay on the team page
+        click(prestart, R.id.btnContinue);
+        waitUntil("the main screen", () -> TestApp.nextStarted(prestart) != null);
+        assertEquals(MainActivity.class.getName(), TestApp.nextStarted(prestart).getComponent().getClassName());
+    }
+
+    /** After prestart the studio shows the end-prestart dialog: it saves the flag, and continue closes it. */
+    @Test
+    public void theEndPrestartDialogSavesTheFlagAndContinueClosesIt() {
+        server.update(db -> {
+            user(db, 2).getAsJsonObject("survey_status").addProperty("survey_available", false);
+            user(db, 2).getAsJsonObject("flags").addProperty("has_seen_tutorial", true);
+        });
+        Activity main = Go.login("ben@example.com", "secret2");
+        assertTrue(main instanceof MainActivity);
+        waitForText(main, "Your first work");
+        waitForText(main, "Log activities to reveal your first painting.");
+        waitUntil("the saved flag", () -> flag(server, 2, "is_prestart_finished"));
+        click(main, R.id.btnContinue);
+        waitUntil("the dialog closed", () -> textView(main, "Your first work") == null);
+    }
+
+    /** The user (live, for set-up) in the server's state. */
+    private static JsonObject user(JsonObject db, long id) {
+        for (com.google.gson.JsonElement u : db.getAsJsonArray("users")) {
+            if (u.getAsJsonObject().get("id").getAsLong() == id) return u.getAsJsonObject();
+        }
+        throw new AssertionError("no user " + id);
+    }
+
+    private static boolean flag(StubServer server, long id, String name) {
+        JsonObject flags = server.find("users", u -> u.get("id").getAsLong() == id).get(0).getAsJsonObject("flags");
+        return flags.has(name) && flags.get(name).getAsBoolean();
     }
 
     private static final java.util.List<String> STARTED = new java.util.ArrayList<>();
