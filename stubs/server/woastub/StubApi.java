@@ -280,6 +280,8 @@ final class StubApi {
             for (Map.Entry<String, JsonElement> e : f.entrySet()) if (!e.getValue().isJsonNull()) uf.addProperty(e.getKey(), b(f, e.getKey()));
             // Finishing the prestart pages (or its last dialog) ends the tutorial, so the next login opens the main screen.
             if (b(f, "has_seen_team_tutorial") || b(f, "is_prestart_finished")) uf.addProperty("has_seen_tutorial", true);
+            // The end-prestart dialog, which sends is_prestart_finished, shows while has_been_home is false.
+            if (b(f, "is_prestart_finished")) uf.addProperty("has_been_home", true);
         }
         JsonObject sub = ob(b, "subscription");
         if (sub != null) for (Map.Entry<String, JsonElement> e : sub.entrySet()) if (!e.getValue().isJsonNull()) ob(u, "subscription").add(e.getKey(), e.getValue());

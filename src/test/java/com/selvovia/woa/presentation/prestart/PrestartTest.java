@@ -115,7 +115,7 @@ public class PrestartTest {
         assertEquals(MainActivity.class.getName(), TestApp.nextStarted(prestart).getComponent().getClassName());
     }
 
-    /** After prestart the studio shows the end-prestart dialog: it saves the flag, and continue closes it. */
+    /** After prestart the studio shows the end-prestart dialog: it saves the flag, and continue closes it for good. */
     @Test
     public void theEndPrestartDialogSavesTheFlagAndContinueClosesIt() {
         server.update(db -> {
@@ -129,6 +129,12 @@ public class PrestartTest {
         waitUntil("the saved flag", () -> flag(server, 2, "is_prestart_finished"));
         click(main, R.id.btnContinue);
         waitUntil("the dialog closed", () -> textView(main, "Your first work") == null);
+        // Back in the studio it stays closed.
+        click(main, R.id.menuButton);
+        click(main, R.id.studioButton);
+        long end = System.currentTimeMillis() + 2000;
+        waitUntil("the studio again", () -> System.currentTimeMillis() > end && find(main, R.id.studioButton) != null);
+        assertTrue(textView(main, "Your first work") == null);
     }
 
     /** The user (live, for set-up) in the server's state. */
