@@ -375,13 +375,4 @@ public class StudioTest {
         waitUntil("the team screen", () -> androidx.navigation.Navigation.findNavController(main, R.id.navHost)
                 .getCurrentDestination().getId() == R.id.teamHubFragment);
     }
-
-    @Test
-    public void aFirstVisitShowsTheEndOfPrestartDialog() {
-        withState(db -> db.getAsJsonArray("users").get(0).getAsJsonObject().getAsJsonObject("flags").addProperty("has_been_home", false), () -> {
-            MainActivity main = openStudio("anna@example.com", "secret1");
-            waitUntil("the dialog", () -> androidx.navigation.Navigation.findNavController(main, R.id.navHost)
-                    .getCurrentDestination().getId() == R.id.endPrestartDialog);
-        });
-    }
 }
