@@ -237,6 +237,24 @@ public class StudioTest {
         });
     }
 
+    @Test
+    public void postingFromTheFinalizeScreen() {
+        withWork(1, StudioTest::finished, () -> {
+            MainActivity main = openStudio("anna@example.com", "secret1");
+            waitUntil("the finalize screen", () -> find(main, FinalizeWorkFragment.class) != null
+                    && shown(find(main, FinalizeWorkFragment.class).getView().findViewById(R.id.tvPostButton)));
+            find(main, FinalizeWorkFragment.class).getView().findViewById(R.id.tvPostButton).performClick();
+            Intent started = started(main, PostWorkActivity.class);
+            postWork(started);
+            assertTrue(stored(1).get("public_gallery").getAsBoolean());
+
+            shadowOf(main).receiveResult(started, Activity.RESULT_OK, null);
+            waitUntil("the success alert", () -> find(main, SimpleAlertDialog.class) != null);
+            find(main, SimpleAlertDialog.class).getView().findViewById(R.id.tvDismissButton).performClick();
+            waitUntil("the posted work", () -> find(main, PostedWorkFragment.class) != null);
+        });
+    }
+
     /** Anna's finished and posted work earned bonus points she has not chosen what to do with. */
     private void withBonus(Runnable test) {
         withWork(1, w -> {
