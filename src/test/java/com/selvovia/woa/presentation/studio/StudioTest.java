@@ -40,6 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import woastub.StubServer;
 
@@ -253,6 +255,54 @@ public class StudioTest {
             find(main, SimpleAlertDialog.class).getView().findViewById(R.id.tvDismissButton).performClick();
             waitUntil("the posted work", () -> find(main, PostedWorkFragment.class) != null);
         });
+    }
+
+    @Test
+    public void onApi28ADownloadAsksForStorageRefusedThenGranted() {
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        withWork(1, w -> {
+            finished(w);
+            w.addProperty("made_final_gallery_choice", true);
+        }, () -> {
+            // Only API 23 to 28 ask for the write permission.
+            ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 28);
+            try {
+                MainActivity main = openStudio("anna@example.com", "secret1");
+                waitUntil("the download button", () -> find(main, CompletedWorkFragment.class) != null
+                        && shown(find(main, CompletedWorkFragment.class).getView().findViewById(R.id.btnDownload)));
+                find(main, CompletedWorkFragment.class).getView().findViewById(R.id.btnDownload).performClick();
+                waitUntil("the request", () -> shadowOf(main).getLastRequestedPermission() != null);
+                ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+                assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, request.requestedPermissions[0]);
+                answer(main, request, android.content.pm.PackageManager.PERMISSION_DENIED);
+                waitUntil("the refusal", () -> showsText(main, main.getString(R.string.work_download_no_permission)));
+
+                // Asked again and granted: the work is saved.
+                Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+                java.io.ByteArrayOutputStream image = new java.io.ByteArrayOutputStream();
+                shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(
+                        Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "0"), image);
+                pause();
+                find(main, CompletedWorkFragment.class).getView().findViewById(R.id.btnDownload).performClick();
+                waitUntil("the second request", () -> shadowOf(main).getLastRequestedPermission() != request);
+                ShadowActivity.PermissionsRequest again = shadowOf(main).getLastRequestedPermission();
+                answer(main, again, android.content.pm.PackageManager.PERMISSION_GRANTED);
+                waitUntil("the download", () -> showsText(main, main.getString(R.string.work_download_success)));
+                assertTrue(image.size() > 0);
+            } finally {
+                ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+            }
+        });
+    }
+
+    /** The system's answer to a permission request, handed over as the platform does. */
+    private static void answer(Activity activity, ShadowActivity.PermissionsRequest request, int result) {
+        Intent data = new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {result});
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, data));
     }
 
     /** Anna's finished and posted work earned bonus points she has not chosen what to do with. */
