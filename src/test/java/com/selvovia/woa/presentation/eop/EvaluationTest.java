@@ -19,7 +19,6 @@ import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.options.Go;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +32,10 @@ import woastub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {
     private StubServer server;
-    private JsonObject saved;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Go.restore(server, saved);
     }
 
     @Test

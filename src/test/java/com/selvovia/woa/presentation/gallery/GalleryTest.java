@@ -8,7 +8,6 @@ import static com.selvovia.woa.presentation.wall.Ui.scrollTo;
 import static com.selvovia.woa.presentation.wall.Ui.waitFor;
 import static com.selvovia.woa.presentation.wall.Ui.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,7 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -30,7 +28,6 @@ import com.selvovia.woa.presentation.wall.Ui;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,17 +39,10 @@ import woastub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     private StubServer server;
-    private Runnable restore;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        restore = Ui.keep(server, "posts", "likes", "works");
-    }
-
-    @After
-    public void tearDown() {
-        restore.run();
     }
 
     private static MainActivity gallery(String email, String password) {

@@ -1,14 +1,10 @@
 package com.selvovia.woa.presentation.main;
 
-import static com.selvovia.woa.TestApp.nextStarted;
 import static com.selvovia.woa.TestApp.shown;
 import static com.selvovia.woa.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -20,12 +16,11 @@ import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.log.LogTest;
 import com.selvovia.woa.presentation.log.recording.HowItWorksFragment;
-import com.selvovia.woa.presentation.login.LoginActivity;
+import com.selvovia.woa.presentation.team.Start;
 import com.selvovia.woa.presentation.profile.activity.AllActivityFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import woastub.StubServer;
@@ -36,44 +31,8 @@ public class MainActivityTest {
 
     /** Logs in as the given account and opens the screen login starts, with its intent. */
     public static MainActivity openMain(String email, String password) {
-        return openMain(email, password, 3);
-    }
-
-    private static MainActivity openMain(String email, String password, int attempts) {
         TestApp.server();
-        // Work the last test's app left running may still open its database and set it as the
-        // app's one: give it a moment, then let it go again.
-        long start = System.currentTimeMillis();
-        waitUntil("the last app's work", () -> System.currentTimeMillis() > start + 1500);
-        forgetDatabase();
-        LoginActivity login = TestApp.launch(LoginActivity.class).get();
-        waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)) || nextStarted(login) != null);
-        if (nextStarted(login) != null && attempts > 1) {
-            // The last test's app stored its session after this test let its database go: let go
-            // of that one too and start again.
-            forgetDatabase();
-            return openMain(email, password, attempts - 1);
-        }
-        ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
-        login.findViewById(R.id.tvLoginButton).performClick();
-        waitUntil("the next screen", () -> nextStarted(login) != null);
-        Intent intent = shadowNext(login);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-    }
-
-    private static void forgetDatabase() {
-        try {
-            java.lang.reflect.Field database = com.selvovia.woa.data.db.AppDatabase.class.getDeclaredField("INSTANCE");
-            database.setAccessible(true);
-            database.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static Intent shadowNext(LoginActivity login) {
-        return org.robolectric.Shadows.shadowOf(login).getNextStartedActivity();
+        return Start.main(email, password);
     }
 
     private static int destination(MainActivity main) {

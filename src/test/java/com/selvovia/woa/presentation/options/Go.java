@@ -10,17 +10,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.login.LoginActivity;
 import com.selvovia.woa.presentation.wall.Ui;
 
-import java.util.ArrayList;
-
 import org.robolectric.Robolectric;
-
-import woastub.StubServer;
 
 /** Recipes, options and prestart tests: log in as the app does, open what login starts, find views. */
 public final class Go {
@@ -51,14 +46,6 @@ public final class Go {
         click(main, R.id.menuButton);
         click(main, item);
         return main;
-    }
-
-    /** Puts the server's state back as it was (tests share one server). */
-    public static void restore(StubServer server, JsonObject saved) {
-        server.update(db -> {
-            for (String k : new ArrayList<>(db.keySet())) if (!saved.has(k)) db.remove(k);
-            for (String k : saved.keySet()) db.add(k, saved.get(k).deepCopy());
-        });
     }
 
     /** Clicks the first shown view with this id (dialogs included) once it shows. */

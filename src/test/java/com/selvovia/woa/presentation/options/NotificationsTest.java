@@ -7,12 +7,10 @@ import static com.selvovia.woa.presentation.options.Go.waitForText;
 import android.app.Activity;
 import android.view.View;
 
-import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,17 +22,10 @@ import woastub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
     private StubServer server;
-    private JsonObject saved;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Go.restore(server, saved);
     }
 
     @Test

@@ -38,7 +38,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.threeten.bp.Instant;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,17 +52,10 @@ import woastub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
     private StubServer server;
-    private JsonObject saved;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Go.restore(server, saved);
     }
 
     private static String text(Activity a, int id) {

@@ -19,7 +19,6 @@ import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.main.MainActivity;
 import com.selvovia.woa.presentation.options.Go;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,17 +30,10 @@ import woastub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PrestartTest {
     private StubServer server;
-    private JsonObject saved;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Go.restore(server, saved);
     }
 
     private static void answer(Activity a, String option) {

@@ -6,10 +6,7 @@ import static com.selvovia.woa.presentation.team.Start.inRow;
 import static com.selvovia.woa.presentation.team.Start.textView;
 import static com.selvovia.woa.presentation.team.Start.waitFor;
 import static com.selvovia.woa.presentation.team.Start.waitForText;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -21,7 +18,6 @@ import com.selvovia.woa.presentation.team.Start;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +37,6 @@ public class FriendsTest {
     public void setUp() {
         server = TestApp.server();
         saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Start.restore(server, saved);
     }
 
     static MainActivity openProfile() {

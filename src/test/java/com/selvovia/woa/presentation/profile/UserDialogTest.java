@@ -3,19 +3,16 @@ package com.selvovia.woa.presentation.profile;
 import static com.selvovia.woa.TestApp.waitUntil;
 import static com.selvovia.woa.presentation.team.Start.click;
 import static com.selvovia.woa.presentation.team.Start.waitFor;
-import static com.selvovia.woa.presentation.team.Start.waitForText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.main.MainActivity;
 import com.selvovia.woa.presentation.team.Start;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,17 +26,10 @@ import woastub.StubServer;
 @Config(qualifiers = "w400dp-h1600dp") // a tall screen shows the whole list
 public class UserDialogTest {
     private StubServer server;
-    private JsonObject saved;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Start.restore(server, saved);
     }
 
     private boolean friends(long a, long b) {

@@ -22,7 +22,6 @@ import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.options.Go;
 import com.selvovia.woa.presentation.wall.Ui;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,17 +33,10 @@ import woastub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecipesTest {
     private StubServer server;
-    private JsonObject saved;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Go.restore(server, saved);
     }
 
     private static void chip(Activity a, String title) {

@@ -1,9 +1,7 @@
 package com.selvovia.woa.presentation.selector;
 
-import static com.selvovia.woa.TestApp.shown;
 import static com.selvovia.woa.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +25,6 @@ import com.selvovia.woa.presentation.crop.CropRatioView;
 import com.selvovia.woa.presentation.main.MainActivity;
 import com.selvovia.woa.presentation.studio.SelectWorkFragment;
 import com.selvovia.woa.presentation.studio.StudioTest;
-
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,7 +119,6 @@ public class ImageSelectorTest {
         JsonObject work = server.find("works", w -> w.get("user_id").getAsLong() == 7).get(0);
         assertEquals("LANDSCAPE", work.get("aspect").getAsString());
         assertEquals(2L, work.get("style_id").getAsLong());
-        server.update(db -> db.getAsJsonArray("works").remove(db.getAsJsonArray("works").size() - 1));
     }
 
     @Test
@@ -179,6 +174,5 @@ public class ImageSelectorTest {
         shadowOf(main).receiveResult(intent, Activity.RESULT_OK, result);
         waitUntil("the new work", () -> !server.find("works", w -> w.get("user_id").getAsLong() == 7).isEmpty());
         assertEquals("SQUARE", server.find("works", w -> w.get("user_id").getAsLong() == 7).get(0).get("aspect").getAsString());
-        server.update(db -> db.getAsJsonArray("works").remove(db.getAsJsonArray("works").size() - 1));
     }
 }

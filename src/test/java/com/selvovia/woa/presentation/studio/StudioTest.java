@@ -1,6 +1,5 @@
 package com.selvovia.woa.presentation.studio;
 
-import static com.selvovia.woa.TestApp.nextStarted;
 import static com.selvovia.woa.TestApp.shown;
 import static com.selvovia.woa.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +24,7 @@ import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.alert.SimpleAlertDialog;
 import com.selvovia.woa.presentation.login.LoginActivity;
 import com.selvovia.woa.presentation.main.MainActivity;
+import com.selvovia.woa.presentation.team.Start;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -57,15 +57,9 @@ public class StudioTest {
 
     /** Logs in as the user and opens MainActivity as LoginActivity starts it. */
     public static MainActivity openStudio(String email, String password) {
-        LoginActivity login = TestApp.launch(LoginActivity.class).get();
-        waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)));
-        ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
-        login.findViewById(R.id.tvLoginButton).performClick();
-        waitUntil("main", () -> nextStarted(login) != null);
-        Intent next = nextStarted(login);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity main = Start.main(email, password);
+        assertEquals(MainActivity.class.getName(), main.getIntent().getComponent().getClassName());
+        return main;
     }
 
     public static <T extends Fragment> T find(FragmentActivity activity, Class<T> type) {
@@ -85,21 +79,14 @@ public class StudioTest {
         return null;
     }
 
-    /** Runs the test on the stored work after the change, and puts the whole stored state back afterwards. */
+    /** Runs the test on the stored work after the change (each test starts from the seed). */
     private void withWork(long id, Consumer<JsonObject> change, Runnable test) {
         withState(db -> change.accept(work(db, id)), test);
     }
 
     private void withState(Consumer<JsonObject> change, Runnable test) {
-        JsonObject saved = server.state();
         server.update(change);
-        try {
-            test.run();
-        } finally {
-            server.update(db -> {
-                for (String k : saved.keySet()) db.add(k, saved.get(k));
-            });
-        }
+        test.run();
     }
 
     private static JsonObject work(JsonObject db, long id) {

@@ -6,12 +6,10 @@ import static com.selvovia.woa.presentation.team.Start.waitFor;
 import static com.selvovia.woa.presentation.team.Start.waitForText;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonObject;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +23,10 @@ import woastub.StubServer;
 @Config(qualifiers = "w400dp-h1600dp") // a tall screen shows the whole list
 public class AwardWinnersTest {
     private StubServer server;
-    private JsonObject saved;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Start.restore(server, saved);
     }
 
     @Test

@@ -7,7 +7,6 @@ import static com.selvovia.woa.presentation.team.Start.waitFor;
 import static com.selvovia.woa.presentation.team.Start.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -19,7 +18,6 @@ import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.main.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +38,6 @@ public class JoinTeamTest {
     public void setUp() {
         server = TestApp.server();
         saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Start.restore(server, saved);
     }
 
     private List<JsonObject> invites(long team, long user, String type) {

@@ -19,7 +19,6 @@ import com.selvovia.woa.presentation.options.DeviceSpinner;
 
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +32,10 @@ import woastub.StubServer;
 @Config(qualifiers = "w400dp-h1600dp") // a tall screen shows the whole list
 public class MyTeamTest {
     private StubServer server;
-    private JsonObject saved;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        saved = server.state();
-    }
-
-    @After
-    public void tearDown() {
-        Start.restore(server, saved);
     }
 
     private List<JsonObject> teams(String name) {

@@ -57,7 +57,7 @@ public final class Start {
         waitUntil("idle", () -> true);
     }
 
-    /** Puts the server's state back as it was (tests share one server). */
+    /** Puts the server back to a state saved earlier in the test (to start a second case over). */
     public static void restore(woastub.StubServer server, com.google.gson.JsonObject saved) {
         server.update(db -> {
             for (String k : new ArrayList<>(db.keySet())) if (!saved.has(k)) db.remove(k);

@@ -1,14 +1,11 @@
 package com.selvovia.woa.presentation.wall;
 
-import static com.selvovia.woa.TestApp.nextStarted;
 import static com.selvovia.woa.TestApp.shown;
 import static com.selvovia.woa.TestApp.waitUntil;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -18,19 +15,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selvovia.woa.R;
-import com.selvovia.woa.TestApp;
-import com.selvovia.woa.presentation.login.LoginActivity;
 import com.selvovia.woa.presentation.main.MainActivity;
-
-import com.google.gson.JsonObject;
+import com.selvovia.woa.presentation.team.Start;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-
-import woastub.StubServer;
 
 /** Gallery and wall tests: log in as the app does, open MainActivity, find and click views. */
 public final class Ui {
@@ -38,14 +29,7 @@ public final class Ui {
     }
 
     public static MainActivity main(String email, String password) {
-        LoginActivity login = TestApp.launch(LoginActivity.class).get();
-        waitUntil("the form", () -> shown(login.findViewById(R.id.lytLoginInputs)));
-        ((EditText) login.findViewById(R.id.tvLoginEmail)).setText(email);
-        ((EditText) login.findViewById(R.id.tvLoginPassword)).setText(password);
-        login.findViewById(R.id.tvLoginButton).performClick();
-        waitUntil("main", () -> nextStarted(login) != null);
-        Intent next = nextStarted(login);
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Start.main(email, password);
     }
 
     /** Opens the wall as the user does: the menu tab, then the wall item. */
@@ -190,17 +174,6 @@ public final class Ui {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
-    }
-
-    /** Copies of the server's collections, put back by the returned task (tests share one server). */
-    public static Runnable keep(StubServer server, String... collections) {
-        JsonObject saved = new JsonObject();
-        server.update(db -> {
-            for (String c : collections) if (db.has(c)) saved.add(c, db.get(c).deepCopy());
-        });
-        return () -> server.update(db -> {
-            for (String c : collections) if (saved.has(c)) db.add(c, saved.get(c).deepCopy());
-        });
     }
 
     /** The shown dialogs' windows, then the activity's. */

@@ -35,7 +35,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,17 +47,10 @@ import woastub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class WallTest {
     private StubServer server;
-    private Runnable restore;
 
     @Before
     public void setUp() {
         server = TestApp.server();
-        restore = Ui.keep(server, "posts", "likes", "follows", "files");
-    }
-
-    @After
-    public void tearDown() {
-        restore.run();
     }
 
     private List<JsonObject> posts(String content) {
