@@ -939,7 +939,8 @@ final class StubApi {
         int avail = Math.max(rev, Math.min(segs(), pts / Math.max(1, goal() / segs())));
         boolean processed = b(w, "processed"), finished = done(w);
         JsonArray frames = new JsonArray();
-        if (processed) for (int n = 0; n < segs(); n++) frames.add(frameUrl(w, n));
+        // The frame URLs are known from the work's creation on; the app reads them once processed.
+        for (int n = 0; n < segs(); n++) frames.add(frameUrl(w, n));
         String last = processed ? frameUrl(w, segs() - 1) : null;
         JsonObject style = byId("styles", l(w, "style_id"));
         JsonObject parent = null, target = null;

@@ -52,16 +52,16 @@ class RealtimeService private constructor(val context: Context) {
                 addEventListener(EVENT_NEW_POST_CREATED, listener)
         }
 
-        fun removeNewWallPostsListener() {
-                socket?.off(EVENT_NEW_POST_CREATED)
+        fun removeNewWallPostsListener(listener: Emitter.Listener) {
+                socket?.off(EVENT_NEW_POST_CREATED, listener)
         }
 
         fun addWorkUpdatesListener(listener: Emitter.Listener) {
                 addEventListener(EVENT_WORK_UPDATED, listener)
         }
 
-        fun disconnectWorkUpdatesListener() {
-                socket?.off(EVENT_WORK_UPDATED)
+        fun disconnectWorkUpdatesListener(listener: Emitter.Listener) {
+                socket?.off(EVENT_WORK_UPDATED, listener)
         }
 
         /**

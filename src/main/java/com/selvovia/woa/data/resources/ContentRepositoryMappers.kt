@@ -32,10 +32,11 @@ internal fun ContentDao.favoriteTipsUpdater(repository: ContentRepository) = Fav
 
 /**
  * Stored recipes get their favorite flag from the given id list, as FavoriteTipsUpdater does for
- * tips.
+ * tips; while the list is not stored yet, the server's list is stored with the flags.
  */
 internal fun ContentDao.favoriteRecipesUpdater(repository: ContentRepository) = Function<List<Long>, Completable> { ids ->
     repository.fetchRecipes()
+        .onErrorResumeNext(repository.api.getRecipes().map(remoteRecipesMapper))
         .onErrorReturnItem(emptyList())
         .map { recipes -> recipes.map { LocalRecipe(it, it.recipe.id in ids) } }
         .flatMapCompletable { getInsertRecipesCompletable(it) }
@@ -50,11 +51,12 @@ internal fun ContentDao.customContentErrorHandler(repository: ContentRepository)
 }
 
 /**
- * A filter keeps only the items of that group.
+ * A filter keeps only the items whose title or content holds it, ignoring case.
  */
 internal fun customContentByCategoryMapper(category: CustomContent.CustomContentCategory, filter: String?) =
     Function<List<CustomContent>?, List<CustomContent>> { list ->
-        list.orEmpty().filter { it.category == category.key && (filter == null || it.group == filter) }
+        list.orEmpty().filter { it.category == category.key && (filter == null
+            || listOf(it.title, it.contentHtml).any { text -> text?.contains(filter, ignoreCase = true) == true }) }
     }
 
 internal val customContentCategoryMapper = Function<List<CustomContent>?, Map<String, CustomContent>> { list ->
@@ -73,7 +75,10 @@ private fun <T> nonEmpty() = Function<List<T>, Single<List<T>>> {
 }
 
 internal val fetchTipsFlatMapper = nonEmpty<Tip>()
-internal val fetchRecipesFlatMapper = nonEmpty<LocalRecipe>()
+// The daily recipe alone (stored with its details) is not the list: none came from the list fetch
+internal val fetchRecipesFlatMapper = Function<List<LocalRecipe>, Single<List<LocalRecipe>>> {
+    if (it.all { r -> r.recipe.detailsLoaded }) Single.error(NoDataException()) else Single.just(it)
+}
 internal val fetchCustomContentFlatMapper = Function<List<CustomContent>?, Single<List<CustomContent>>> {
     if (it.isNullOrEmpty()) Single.error(NoDataException()) else Single.just(it)
 }

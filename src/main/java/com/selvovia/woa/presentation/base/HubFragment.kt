@@ -20,8 +20,12 @@ abstract class HubFragment : Fragment() {
 
     private var tabLayoutMediator: TabLayoutMediator? = null
 
+    // A screen on the activity's back stack (e.g. Options over the hub) closes before the hub
+    // steps back.
     private val backPressedCallback = object : OnBackPressedCallback(true) {
-        override fun handleOnBackPressed() = onBackPressed()
+        override fun handleOnBackPressed() = requireActivity().supportFragmentManager.let {
+            if (it.backStackEntryCount > 0) it.popBackStack() else onBackPressed()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -74,6 +74,11 @@ class CurrentWorkViewModel(application: Application) : BaseViewModel(application
     private var work: Work? = null
     private var shouldStartPainting = false
     private var waitingForFrames = false
+    private val workUpdatesListener = Emitter.Listener {
+        // The socket payload is read from its first argument only, and that argument is turned
+        // into a JSON string.
+        workUpdateReceived(it[0].toString())
+    }
 
     init {
         inject()
@@ -89,16 +94,12 @@ class CurrentWorkViewModel(application: Application) : BaseViewModel(application
     override fun onCleared() {
         // The realtime listener is registered in init, so it is released here to stop updates from
         // reaching a cleared model.
-        RealtimeService.getInstance(context).disconnectWorkUpdatesListener()
+        RealtimeService.getInstance(context).disconnectWorkUpdatesListener(workUpdatesListener)
         super.onCleared()
     }
 
     private fun listenToWorkUpdates() {
-        RealtimeService.getInstance(context).addWorkUpdatesListener(Emitter.Listener {
-            // The socket payload is read from its first argument only, and that argument is turned
-            // into a JSON string.
-            workUpdateReceived(it[0].toString())
-        })
+        RealtimeService.getInstance(context).addWorkUpdatesListener(workUpdatesListener)
     }
 
     private fun workUpdateReceived(json: String) {

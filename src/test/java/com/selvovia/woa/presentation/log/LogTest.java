@@ -186,6 +186,40 @@ public class LogTest {
             && rows(main).stream().anyMatch(r -> r.contains("Drink water")));
     }
 
+    private static String day(MainActivity main) {
+        return String.valueOf(main.findViewById(R.id.txtDate).getContentDescription());
+    }
+
+    /** Opens an activity and comes back to the log, whose tabs are built and selected anew. */
+    private static void openAndBack(MainActivity main, String activity) {
+        tapRow(main, activity);
+        on(main, ActivityDetailsFragment.class, R.id.txtActivityName);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        waitUntil("the log again", () -> top(main) instanceof RecordingFragment && rows(main).size() > 2);
+    }
+
+    /** Back from an activity the code selects week 1 and Monday again; the first other day and week tapped show. */
+    @Test
+    public void theFirstDayAndWeekTappedAfterWeek1AndMondayShow() {
+        MainActivity main = openLog();
+        ((TabLayout) main.findViewById(R.id.lytWeekTabs)).getTabAt(0).select();
+        waitUntil("week 1", () -> rows(main).stream().noneMatch(r -> r.contains("Gratitude note")));
+        ((TabLayout) main.findViewById(R.id.lytDayTabs)).getTabAt(0).select();
+        waitUntil("Monday", () -> day(main).startsWith("Monday"));
+        openAndBack(main, "Three deep breaths");
+
+        ((TabLayout) main.findViewById(R.id.lytDayTabs)).getTabAt(1).select();
+        waitUntil("Tuesday", () -> day(main).startsWith("Tuesday"));
+        // Back again: the strips being built anew move neither the day nor, below, the week.
+        openAndBack(main, "Three deep breaths");
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.lytDayTabs)).getSelectedTabPosition());
+        assertTrue(day(main).startsWith("Tuesday"));
+        ((TabLayout) main.findViewById(R.id.lytWeekTabs)).getTabAt(1).select();
+        waitUntil("week 2", () -> rows(main).stream().anyMatch(r -> r.contains("Gratitude note")));
+        openAndBack(main, "Gratitude note");
+        assertEquals(1, ((TabLayout) main.findViewById(R.id.lytWeekTabs)).getSelectedTabPosition());
+    }
+
     @Test
     public void answeringTheQuizEarnsTriviaPointsOnlyWhenRight() {
         StubServer server = TestApp.server();

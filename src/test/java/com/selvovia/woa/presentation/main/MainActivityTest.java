@@ -172,7 +172,7 @@ public class MainActivityTest {
     }
 
     /** Calls the stand-in's API as another user would (their own app), e.g. to send anna something. */
-    static void callAs(StubServer server, String email, String password, String method, String path, String body) throws Exception {
+    public static void callAs(StubServer server, String email, String password, String method, String path, String body) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + path).openConnection();
         c.setRequestMethod(method);
         c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder()

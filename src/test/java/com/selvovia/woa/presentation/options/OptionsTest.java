@@ -229,6 +229,32 @@ public class OptionsTest {
         Go.waitForText(main, "How do I earn points?");
     }
 
+    /** A word of an FAQ's text, in another case, finds that FAQ and no other. */
+    @Test
+    public void faqSearchFindsAWordOfAnFaqsText() {
+        Activity main = menu("dev@example.com", "secret4", R.id.itemOptions);
+        click(main, R.id.tvFaq);
+        Go.waitForText(main, "How do I earn points?");
+        TextView search = (TextView) waitFor(main, R.id.etSearch);
+        search.requestFocus();
+        search.setText("PAINTING");
+        waitUntil("the match", () -> Go.textView(main, "How does the studio work?") != null
+                && Go.textView(main, "How do I earn points?") == null);
+    }
+
+    @Test
+    public void thePrivacyPagesContactLinkOpensTheContactScreen() {
+        Activity main = menu("dev@example.com", "secret4", R.id.itemOptions);
+        click(main, R.id.tvPrivacy);
+        TextView content = Go.waitForText(main, "Contact us");
+        ((android.text.Spanned) content.getText()).getSpans(0, content.length(), android.text.style.URLSpan.class)[0].onClick(content);
+        Intent link = shadowOf(main).getNextStartedActivity();
+        android.content.pm.ResolveInfo target = main.getPackageManager().resolveActivity(link, 0);
+        assertEquals(MainActivity.class.getName(), target.activityInfo.name);
+        Activity opened = Robolectric.buildActivity(MainActivity.class, link.setClassName(main, target.activityInfo.name)).setup().get();
+        waitUntil("the contact screen", () -> find(opened, R.id.etComments) != null);
+    }
+
     @Test
     @Config(shadows = {DeviceSpinner.class, DeviceSpinner.OfSpinner.class})
     public void emailPreferencesToggleFrequencyAndUnsubscribe() {

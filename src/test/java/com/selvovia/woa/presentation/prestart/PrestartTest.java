@@ -107,6 +107,23 @@ public class PrestartTest {
         assertEquals(MainActivity.class.getName(), TestApp.nextStarted(prestart).getComponent().getClassName());
     }
 
+    /** Options over the team page: Back closes Options and leaves the page; a second Back returns to the team intro. */
+    @Test
+    public void backClosesOptionsOverTheTeamPageBeforeThePage() {
+        server.update(db -> user(db, 2).getAsJsonObject("survey_status").addProperty("survey_available", false));
+        Activity prestart = Go.login("ben@example.com", "secret2");
+        waitForText(prestart, "Create a team or join one");
+        click(prestart, R.id.btnJoinTeam);
+        waitUntil("the team page", () -> find(prestart, R.id.viewPager) != null);
+        click(prestart, R.id.btnOptions);
+        waitFor(prestart, R.id.btnLogout);
+        prestart.onBackPressed();
+        waitUntil("options closed", () -> find(prestart, R.id.btnLogout) == null);
+        assertTrue(find(prestart, R.id.viewPager) != null && find(prestart, R.id.btnJoinTeam) == null);
+        prestart.onBackPressed();
+        waitUntil("the team intro", () -> find(prestart, R.id.btnJoinTeam) != null);
+    }
+
     /** After prestart the studio shows the end-prestart dialog: it saves the flag, and continue closes it for good. */
     @Test
     public void theEndPrestartDialogSavesTheFlagAndContinueClosesIt() {

@@ -61,14 +61,20 @@ public class RecipesTest {
         String meal = today[0].getAsJsonArray("recipe_categories").get(0).getAsJsonObject().get("category").getAsString();
         String item = today[0].getAsJsonArray("ingredients").get(0).getAsJsonObject().get("item").getAsString();
 
-        // The list shows the recipes the app holds; its meal chip keeps it, another meal hides it.
+        // After today's recipe (stored), the list still comes from the server: all of its recipes.
         ((TabLayout) waitFor(main, R.id.tabLayout)).getTabAt(1).select();
         View list = waitFor(main, R.id.recyclerView);
-        waitUntil("the list", () -> Go.byText(list, name) != null);
-        chip(main, meal.equals("Lunch") ? "Dinner" : "Lunch");
-        waitUntil("filtered out", () -> Go.byText(list, name) == null);
+        for (JsonObject recipe : server.find("recipes", r -> true)) {
+            waitUntil(recipe.get("title").getAsString(), () -> Ui.scrollTo(list, recipe.get("title").getAsString()) != null);
+        }
+        // A meal chip shows that meal's recipes; Favorites the one Anna holds on the server.
+        chip(main, "Breakfast");
+        waitUntil("the breakfasts", () -> Ui.scrollTo(list, "Overnight oats") != null
+                && Ui.scrollTo(list, "Veggie omelette") != null && Ui.scrollTo(list, "Lentil soup") == null);
+        chip(main, "Favorites");
+        waitUntil("the favourite", () -> Ui.scrollTo(list, "Lentil soup") != null && Ui.scrollTo(list, "Overnight oats") == null);
         chip(main, meal);
-        waitUntil("filtered in", () -> Go.byText(list, name) != null);
+        waitUntil("filtered in", () -> Ui.scrollTo(list, name) != null);
 
         Go.clickRow(list, name);
         waitUntil("the details", () -> Go.textView(main, item) != null);

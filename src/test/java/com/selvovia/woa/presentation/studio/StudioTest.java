@@ -145,6 +145,34 @@ public class StudioTest {
         });
     }
 
+    /** Gina's new work (40 points), painted before the server has processed it, paints once the server says it is. */
+    @Test
+    public void aNewWorkPaintedBeforeItIsProcessedPaintsOnceItIs() throws Exception {
+        server.update(db -> {
+            db.getAsJsonObject("settings").addProperty("processing_delay_ms", 6000);
+            db.getAsJsonArray("users").get(6).getAsJsonObject().addProperty("carried_points", 40);
+        });
+        MainActivity main = openStudio("gina@example.com", "secret7");
+        waitUntil("the select page", () -> find(main, SelectWorkFragment.class) != null);
+        find(main, SelectWorkFragment.class).getView().findViewById(R.id.tvLibraryButton).performClick();
+        java.io.File image = new java.io.File(main.getCacheDir(), "chosen.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(image)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // What the image selector hands back: the cropped image, its aspect and the style.
+        Intent chosen = new Intent().putExtra("extra_image_selector_output_uri", Uri.fromFile(image))
+                .putExtra("extra_image_selector_output_aspect", com.selvovia.woa.data.work.Work.Aspect.SQUARE)
+                .putExtra("extra_image_selector_output_style_id", 1L);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, chosen);
+        waitUntil("the new work", () -> !server.find("works", w -> w.get("user_id").getAsLong() == 7).isEmpty());
+        long id = server.find("works", w -> w.get("user_id").getAsLong() == 7).get(0).get("id").getAsLong();
+
+        currentWork(main).findViewById(R.id.tvPaintButton).performClick();
+        assertFalse(stored(id).get("processed").getAsBoolean());
+        waitUntil("the segments painted", () -> revealed(id) > 0);
+    }
+
     @Test
     public void aPostedWorkOpensInTheGallery() {
         MainActivity main = openStudio("carla@example.com", "secret3");

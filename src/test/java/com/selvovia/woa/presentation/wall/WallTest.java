@@ -29,6 +29,7 @@ import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.image.ImageViewerActivity;
 import com.selvovia.woa.presentation.main.MainActivity;
+import com.selvovia.woa.presentation.main.MainActivityTest;
 import com.selvovia.woa.presentation.wall.compose.ComposePostActivity;
 
 import java.io.File;
@@ -159,17 +160,27 @@ public class WallTest {
     public void aNewPostElsewhereShowsTheBannerThatRefreshesTheList() throws Exception {
         MainActivity main = Ui.wall("anna@example.com", "secret1");
         row(main, "Lunch walk with Anna today.");
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + "posts").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        c.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString(
-                "carla@example.com:secret3".getBytes(java.nio.charset.StandardCharsets.UTF_8)));
-        c.getOutputStream().write("{\"content\": \"Fresh fruit at the desk\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        MainActivityTest.callAs(server, "carla@example.com", "secret3", "POST", "posts", "{\"content\": \"Fresh fruit at the desk\"}");
 
         click(waitFor(main, R.id.btnNewPosts));
         row(main, "Fresh fruit at the desk");
+    }
+
+    /** The filter lists made and closed on the Filter tab leave the All list's banner listening. */
+    @Test
+    public void theBannerCountsANewPostAfterTheFilterTabWasVisited() throws Exception {
+        MainActivity main = Ui.wall("anna@example.com", "secret1");
+        row(main, "Lunch walk with Anna today.");
+        tab(main, 1);
+        waitFor(main, R.id.frameFilterContent);
+        click(main, R.id.chipMine);
+        click(main, R.id.chipFriends);
+        tab(main, 0);
+        row(main, "Lunch walk with Anna today.");
+        MainActivityTest.callAs(server, "emma@example.com", "secret5", "POST", "posts", "{\"content\": \"Stretch break at noon\"}");
+
+        click(waitFor(main, R.id.btnNewPosts));
+        row(main, "Stretch break at noon");
     }
 
     @Test
@@ -234,6 +245,17 @@ public class WallTest {
         click(waitForText(main, "Delete Comment"));
         click(main, R.id.btnConfirm);
         waitUntil("the comment deleted", () -> posts("Nice one, Carla!").isEmpty());
+    }
+
+    @Test
+    public void anOwnPostDeletedFromTheListLeavesTheListAndTheServer() throws Exception {
+        MainActivityTest.callAs(server, "anna@example.com", "secret1", "POST", "posts", "{\"content\": \"Desk yoga at 3\"}");
+        MainActivity main = Ui.wall("anna@example.com", "secret1");
+        click(find(row(main, "Desk yoga at 3"), R.id.btnOptions));
+        click(waitForText(main, "Delete Post"));
+        click(main, R.id.btnConfirm);
+        waitUntil("the post deleted", () -> posts("Desk yoga at 3").isEmpty());
+        waitUntil("the row gone", () -> scrollTo(main, "Desk yoga at 3") == null);
     }
 
     @Test

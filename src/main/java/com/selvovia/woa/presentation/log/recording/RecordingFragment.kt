@@ -141,19 +141,22 @@ class RecordingFragment : BaseFragment<RecordingViewModel>() {
   }
 
   /**
-   * Only selections after the first two emissions from each tab layout reach the view model.
-   * Earlier emissions come while the tabs are still being populated and selected in code.
+   * Only selections that differ from the view model's selected week and day reach it. Tabs the
+   * code selects to match the view model are not passed back, nor those selected while a strip is
+   * being built (the first week tab as it is added, the day tab before its DayOfWeek tag is set).
    */
   override fun bindUIEvents() {
     lytWeekTabs.selections()
-      .skip(2)
+      .filter {
+        lytWeekTabs.tabCount == viewModel.weeksData.value?.first && it.position != viewModel.selectedWeekNumber.value
+      }
       .subscribe {
         viewModel.onWeekSelected(it.position)
         activity?.hideKeyboard(recyclerView)
       }
       .addTo(disposables)
     lytDayTabs.selections()
-      .skip(2)
+      .filter { it.tag != null && it.tag != viewModel.selectedDayData.value }
       .subscribe {
         // The tag is the DayOfWeek set in setupDaysTabLayout, so every day tab must have gone
         // through that setup.

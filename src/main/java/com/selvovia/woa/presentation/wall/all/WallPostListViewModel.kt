@@ -80,6 +80,11 @@ class WallPostListViewModel(application: Application, val filter: String) :
 
     private val peekedPostIds = mutableSetOf<Long>()
 
+    private val newPostsListener = Emitter.Listener {
+        val count = newPostsCountData.value ?: 0
+        newPostsCountData.postValue(count + 1)
+    }
+
     val state: LiveData<State>
         get() = stateData
 
@@ -125,10 +130,7 @@ class WallPostListViewModel(application: Application, val filter: String) :
 
     private fun subscribeToWallUpdates() {
         RealtimeService.getInstance(context)
-            .addNewWallPostsListener(Emitter.Listener {
-                val count = newPostsCountData.value ?: 0
-                newPostsCountData.postValue(count + 1)
-            })
+            .addNewWallPostsListener(newPostsListener)
     }
 
     fun onNewPostsClicked() {
@@ -259,6 +261,7 @@ class WallPostListViewModel(application: Application, val filter: String) :
 
     private fun deletePost(postId: Long) {
         postsRepository.deletePost(postId)
+            .doOnSuccess { postsRepository.deleteCachedPost(postId) }
             .observeOn(Schedulers.single())
             .flatMapCompletable {
                 val dataSourceState = postsDataSourceFactory.sourceLiveData.value?.stateRelay?.value
@@ -269,8 +272,9 @@ class WallPostListViewModel(application: Application, val filter: String) :
                 Completable.fromRunnable {
                     Thread.sleep(1000)
 
-                    // Restore the previous data source state
+                    // Restore the previous data source state, then reload the list without the post
                     postsDataSourceFactory.sourceLiveData.value?.state = dataSourceState
+                    postsDataSourceFactory.sourceLiveData.value?.invalidate()
                 }
             }
             .observeOn(AndroidSchedulers.mainThread())
@@ -342,7 +346,7 @@ class WallPostListViewModel(application: Application, val filter: String) :
 
     override fun onCleared() {
         RealtimeService.getInstance(context)
-            .removeNewWallPostsListener()
+            .removeNewWallPostsListener(newPostsListener)
 
         super.onCleared()
     }
