@@ -87,12 +87,18 @@ public class PrestartTest {
                 .getAsJsonObject("flags").get("has_seen_team_tutorial").getAsBoolean());
     }
 
-    /** Ben without the survey: the team intro's create opens the team page; a created team saves the flag and continue opens main. */
-    @Test
-    public void theTeamPageCreatesATeamThenContinueOpensMain() {
+    /** Ben without the survey, logged in, on the team intro. */
+    private Activity teamIntro() {
         server.update(db -> user(db, 2).getAsJsonObject("survey_status").addProperty("survey_available", false));
         Activity prestart = Go.login("ben@example.com", "secret2");
         waitForText(prestart, "Create a team or join one");
+        return prestart;
+    }
+
+    /** Ben without the survey: the team intro's create opens the team page; a created team saves the flag and continue opens main. */
+    @Test
+    public void theTeamPageCreatesATeamThenContinueOpensMain() {
+        Activity prestart = teamIntro();
         click(prestart, R.id.btnCreateTeam);
         waitUntil("the team page", () -> find(prestart, R.id.etTeamName) != null);
         Go.type(prestart, R.id.etTeamName, "Early Birds");
@@ -110,9 +116,7 @@ public class PrestartTest {
     /** Options over the team page: Back closes Options and leaves the page; a second Back returns to the team intro. */
     @Test
     public void backClosesOptionsOverTheTeamPageBeforeThePage() {
-        server.update(db -> user(db, 2).getAsJsonObject("survey_status").addProperty("survey_available", false));
-        Activity prestart = Go.login("ben@example.com", "secret2");
-        waitForText(prestart, "Create a team or join one");
+        Activity prestart = teamIntro();
         click(prestart, R.id.btnJoinTeam);
         waitUntil("the team page", () -> find(prestart, R.id.viewPager) != null);
         click(prestart, R.id.btnOptions);

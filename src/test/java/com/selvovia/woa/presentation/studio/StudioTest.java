@@ -24,6 +24,7 @@ import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.alert.SimpleAlertDialog;
 import com.selvovia.woa.presentation.login.LoginActivity;
 import com.selvovia.woa.presentation.main.MainActivity;
+import com.selvovia.woa.presentation.selector.ImageSelectorActivityKt;
 import com.selvovia.woa.presentation.team.Start;
 
 import com.google.gson.JsonElement;
@@ -161,9 +162,9 @@ public class StudioTest {
                     .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         // What the image selector hands back: the cropped image, its aspect and the style.
-        Intent chosen = new Intent().putExtra("extra_image_selector_output_uri", Uri.fromFile(image))
-                .putExtra("extra_image_selector_output_aspect", com.selvovia.woa.data.work.Work.Aspect.SQUARE)
-                .putExtra("extra_image_selector_output_style_id", 1L);
+        Intent chosen = new Intent().putExtra(ImageSelectorActivityKt.EXTRA_IMAGE_SELECTOR_OUTPUT_URI, Uri.fromFile(image))
+                .putExtra(ImageSelectorActivityKt.EXTRA_IMAGE_SELECTOR_OUTPUT_ASPECT, com.selvovia.woa.data.work.Work.Aspect.SQUARE)
+                .putExtra(ImageSelectorActivityKt.EXTRA_IMAGE_SELECTOR_OUTPUT_STYLE_ID, 1L);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), Activity.RESULT_OK, chosen);
         waitUntil("the new work", () -> !server.find("works", w -> w.get("user_id").getAsLong() == 7).isEmpty());
         long id = server.find("works", w -> w.get("user_id").getAsLong() == 7).get(0).get("id").getAsLong();
