@@ -260,6 +260,8 @@ public class LogTest {
         click(main, ActivityDetailsFragment.class, R.id.btnDelete);
         click(main, DeleteActivityDialogFragment.class, R.id.btnDelete);
         waitUntil("the activity removed", () -> feels(server, 2) == null);
+        // The log comes back before the test ends, so its view is not made during the next test's start.
+        waitUntil("back on the log", () -> top(main) instanceof RecordingFragment && top(main).getView() != null);
     }
 
     /** The feel the server holds for an activity logged today, or null. */
