@@ -61,8 +61,9 @@ class EntriesRepository @Inject constructor(context: Context) : Repository(conte
 		}
 				.map { response ->
 					val responseEntry = response.data.first()
-					//keep the notes the user entered, unless the saved entry has no activities
-					val savedNotes = if (responseEntry.entryActivities.isEmpty()) "" else entry.notes
+					//keep the notes the user entered, unless the saved entry has no activities or the notes were cleared on update
+					val notesCleared = entry.id != null && activities != null && activities.all { it.feels == null }
+					val savedNotes = if (responseEntry.entryActivities.isEmpty() || notesCleared) "" else entry.notes
 					responseEntry.copy(notes = savedNotes)
 				} //when saving value back to DB, as the structure is that same return it in list
 				.flatMapCompletable { remoteEntry ->
