@@ -15,6 +15,6 @@ class LocalEntryActivity {
      * Matches this row's userActivityId to LocalActivity.id, so the list holds zero or one item
      * when ids are unique.
      */
-    @Relation(parentColumn = "userActivityId", entityColumn = "id")
+    @Relation(parentColumn = "user_activity_id", entityColumn = "id")
     lateinit var userActivity: List<LocalActivity>
 }
