@@ -51,11 +51,9 @@ class FriendshipRepository @Inject constructor(context: Context) : Repository(co
 
     fun acceptFriendRequest(friendship: Friendship): Completable = updateFriendship(friendship.acceptedCopy())
         .ignoreElement()
-        .onErrorComplete()
 
     fun declineFriendRequest(friendship: Friendship): Completable = updateFriendship(friendship.declinedCopy())
         .ignoreElement()
-        .onErrorComplete()
 
     fun resendFriendRequest(friendship: Friendship): Single<Friendship> = updateFriendship(friendship, true)
 
