@@ -7,6 +7,7 @@ import com.selvovia.woa.data.posts.remote.RemotePost
 import com.jakewharton.rxrelay2.BehaviorRelay
 
 import retrofit2.Response
+import java.io.IOException
 
 /**
  * Pages posts from the network, using the repository cache when it already holds enough rows;
@@ -45,7 +46,12 @@ class PostsDataSource(
                 || repository.totalRecords <= -1) {
             stateRelay.accept(State.INITIAL_LOAD)
 
-            val postsResponse = fetchPostsPaged(wallableId, wallableType.value, filter, params.pageSize, 0)
+            val postsResponse = try {
+                fetchPostsPaged(wallableId, wallableType.value, filter, params.pageSize, 0)
+            } catch (e: IOException) {
+                stateRelay.accept(State.ERROR)
+                return
+            }
             val postsBody = postsResponse.body()
             // A 404 for the friends filter is treated as an empty result
             if ((postsResponse.isSuccessful && postsBody != null)
@@ -72,8 +78,13 @@ class PostsDataSource(
         else {
             stateRelay.accept(State.PAGE_LOAD)
 
-            val postsResponse = fetchPostsPaged(
-                    wallableId, wallableType.value, filter, params.loadSize, params.startPosition)
+            val postsResponse = try {
+                fetchPostsPaged(
+                        wallableId, wallableType.value, filter, params.loadSize, params.startPosition)
+            } catch (e: IOException) {
+                stateRelay.accept(State.ERROR)
+                return
+            }
             val postsBody = postsResponse.body()
             if (postsResponse.isSuccessful && postsBody != null) {
                 val posts = postsBody.data.map { Post(it) }
