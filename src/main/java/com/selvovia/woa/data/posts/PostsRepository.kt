@@ -76,7 +76,7 @@ class PostsRepository @Inject constructor(
 
         // A failed fetch for one filter emits an empty list instead of an error, so the stream
         // stays subscribed and later filter values still trigger fetches.
-        return filterSubject.flatMapSingle { filter ->
+        return filterSubject.switchMapSingle { filter ->
             fetchPosts(wallableId, type, filter).onErrorReturnItem(emptyList())
         }
     }
