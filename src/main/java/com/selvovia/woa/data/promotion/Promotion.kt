@@ -45,9 +45,8 @@ data class Promotion(
 ) {
     /**
      * Builds the domain model from the stored LocalPromotion. Locations and competition weeks come
-     * from the related lists, and the rest from the promotion row. videoUrl is never null here
-     * even though its type allows null: a null stored path becomes the host followed by the text
-     * "null".
+     * from the related lists, and the rest from the promotion row. videoUrl is null when no video
+     * path is stored.
      */
     constructor(localPromotion: LocalPromotion) : this(
         id = localPromotion.promotion.id,
@@ -67,7 +66,7 @@ data class Promotion(
         wallEnabled = localPromotion.promotion.wallEnabled,
         allCropSizes = localPromotion.promotion.allCropSizes,
         logoUrl = localPromotion.promotion.logoUrl,
-        videoUrl = "${System.getProperty("woa.promotions.host", "https://promotions.example")}${localPromotion.promotion.videoUrl}",
+        videoUrl = localPromotion.promotion.videoUrl?.let { "${System.getProperty("woa.promotions.host", "https://promotions.example")}$it" },
         lockedBadgeUrl = localPromotion.promotion.lockedBadgeUrl,
         orgName = localPromotion.promotion.orgName,
         passwordRegex = localPromotion.promotion.passwordRegex,
