@@ -167,7 +167,7 @@ class ContentRepository @Inject constructor(context: Context) : Repository(conte
             .flatMapSingle { favorite -> fetchRecipe(id).map(recipeWithFavorite(favorite)) }
             .flatMapSingle { storeRecipe(LocalRecipe(it.first, it.second)) }
             .map(recipeFavoritesResultMapper)
-            .onErrorReturnItem(false)
+            .onErrorResumeNext(Observable.just(false).concatWith(Observable.defer { recipeFavoritesObservable(id, favoriteSubject) }))
     }
 
     fun tipFavoritesObservable(id: Long, favoriteSubject: PublishSubject<Boolean>): Observable<Boolean> {
@@ -175,7 +175,7 @@ class ContentRepository @Inject constructor(context: Context) : Repository(conte
             .flatMapSingle { favorite -> fetchTip(id).map(tipWithFavorite(favorite)) }
             .flatMapSingle { storeTip(it.first.copy(favorite = it.second)) }
             .map(tipFavoritesResultMapper)
-            .onErrorReturnItem(false)
+            .onErrorResumeNext(Observable.just(false).concatWith(Observable.defer { tipFavoritesObservable(id, favoriteSubject) }))
     }
 
     fun shareToWall(id: Long, contentType: String, content: String): Single<Unit> {
