@@ -86,7 +86,7 @@ data class CompactUser(
         override fun createFromParcel(parcel: Parcel): CompactUser {
             // readString can return null, but name is non-null, so the parcel must always hold a
             // written name.
-            return CompactUser(parcel.readLong(), parcel.readString(), parcel.readString())
+            return CompactUser(parcel.readLong(), parcel.readString()!!, parcel.readString())
         }
 
         override fun newArray(size: Int): Array<CompactUser?> {
