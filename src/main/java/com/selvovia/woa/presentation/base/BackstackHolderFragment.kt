@@ -39,7 +39,7 @@ internal class BackstackHolderFragment : Fragment(), BackstackManager {
         super.onViewCreated(view, savedInstanceState)
         // After recreation the child manager has already restored its fragments, so adding the
         // root again would duplicate it.
-        if (childFragmentManager.backStackEntryCount > 0) {
+        if (childFragmentManager.findFragmentById(R.id.lytContainer) != null) {
             return
         }
         // If the class is not a Fragment, the cast gives null and nothing is added.
