@@ -85,9 +85,11 @@ class DebugViewModel(application: Application) : BaseViewModel(application) {
 
         userRepository.loadUserForImpersonation(auth)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { user ->
+            .subscribe({ user ->
                 switchAccounts(user)
-            }
+            }, {
+                logException(it)
+            })
             .addTo(disposables)
     }
 
