@@ -46,7 +46,8 @@ class EOPViewModel(application: Application) : BaseViewModel(application), Surve
     }
 
     fun resolveScreen(isSurvey: Boolean){
-        _screen.value = if(isSurvey) Screen.SURVEY else Screen.EVALUATION
+        // A recreated activity keeps the screen that the surviving view model already shows.
+        if (_screen.value == null) _screen.value = if(isSurvey) Screen.SURVEY else Screen.EVALUATION
     }
 
     fun showEvaluation(){
