@@ -71,11 +71,12 @@ class MoodsPromptView(context: Context)
 	}
 
 	private fun handleFeelsClick(view: ImageView) {
+		// Relies on resolveFeels having already set the tag; a click before the fetch completes
+		// is ignored.
+		val feels = view.tag as? LocalFeels ?: return
 		// Selection is exclusive: the clicked image is selected and the others are cleared.
 		feelsViews.forEach { imgView -> imgView.isSelected = imgView == view }
-		// Relies on resolveFeels having already set the tag; a click before the fetch completes
-		// fails this cast.
-		txtDescription.text = (view.tag as LocalFeels).name
+		txtDescription.text = feels.name
 		clearError()
 	}
 }
