@@ -58,11 +58,12 @@ class SelectorPromptView(context: Context) : PromptView(context) {
     }
 
     /**
-     * When the placeholder is still selected, its text is written as the answer; callers should
+     * When the placeholder is still selected, a blank answer is written; callers should
      * check inputValid first.
      */
     override fun collectInput(json: JsonObject): JsonObject {
-        json.addProperty(question.name, findViewById<Spinner>(R.id.spinner).selectedItem as String)
+        val spinner = findViewById<Spinner>(R.id.spinner)
+        json.addProperty(question.name, if (spinner.selectedItemPosition < 1) "" else spinner.selectedItem as String)
         return json
     }
 
