@@ -196,7 +196,7 @@ class GalleryFragment : BaseFragment<GalleryViewModel>() {
     detailsBottomSheet.addFragment(childFragmentManager, fragment)
     detailsBottomSheet.show()
     // A null activity skips registering the back callback, but the sheet is still shown.
-    activity?.apply { onBackPressedDispatcher.addCallback(detailsBackPressedCallback) }
+    activity?.apply { onBackPressedDispatcher.addCallback(viewLifecycleOwner, detailsBackPressedCallback) }
     updateViewsForAccessibility(enable = false)
   }
 
