@@ -58,6 +58,7 @@ import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.LinkedHashSet
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.inject.Inject
 import kotlin.Pair
@@ -104,6 +105,10 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
     private lateinit var promotion: Promotion
 
     private lateinit var executor: Executor
+
+    private var pagedSource: LiveData<PagedList<WallableListItem>>? = null
+
+    private var stateDisposable: Disposable? = null
 
     private var selectedPost: Post? = null
 
@@ -323,7 +328,8 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
             filter.value
         )
         postsDataSourceFactory.sourceLiveData.value?.clear()
-        postsDataSourceFactory
+        stateDisposable?.let { disposables.remove(it) }
+        stateDisposable = postsDataSourceFactory
             .stateRelay
             .subscribe(::resolveDataSourceState, ::logException)
             .addTo(disposables)
@@ -335,7 +341,7 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
             .setEnablePlaceholders(true)
             .build()
 
-        executor = Executors.newFixedThreadPool(5)
+        if (!::executor.isInitialized) executor = Executors.newFixedThreadPool(5)
         Schedulers.single()
 
         // Flagged posts get the reported-item binder. Other posts read peekedPostIds at mapping
@@ -349,6 +355,8 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
                 }
             }
             .toLiveData(config = config, fetchExecutor = executor)
+        pagedSource?.let { postsData.removeSource(it) }
+        pagedSource = dataSource
         postsData.addSource(dataSource) {
             postsData.value = it
             // first is true when the page list is empty. second is true when any filter other than
@@ -619,6 +627,11 @@ class GalleryViewModel(application: Application) : PostAttachedUsersDialogContro
         if (::postsDataSourceFactory.isInitialized) {
             postsDataSourceFactory.sourceLiveData.value?.invalidate()
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        if (::executor.isInitialized) (executor as? ExecutorService)?.shutdown()
     }
 
     enum class State {
