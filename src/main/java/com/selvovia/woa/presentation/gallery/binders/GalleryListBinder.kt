@@ -67,6 +67,7 @@ class GalleryListBinder(
 
         // Update the initial visibility of the images
         holder.imgOriginal.setVisibleOrGone(item.peeking)
+        holder.imgOriginal.alpha = 1f
         // 0 degrees while peeking and 180 while not; animateImageChange starts from these same
         // values, so they must stay in step.
         holder.btnPeek.rotationY = if (item.peeking) {
