@@ -21,6 +21,8 @@ class DeleteActivityDialogFragment : BaseBottomSheetDialogFragment() {
      */
     private val viewModel: RecordingViewModel by navGraphViewModels(R.id.logGraph)
 
+    private val dismissHandler = Handler()
+
     override fun observeViewModel() {
         viewModel.date.observe(viewLifecycleOwner, this::resolveConfirmationMessage)
     }
@@ -36,6 +38,7 @@ class DeleteActivityDialogFragment : BaseBottomSheetDialogFragment() {
      * destroyed without a button press.
      */
     override fun onDestroy() {
+        dismissHandler.removeCallbacksAndMessages(null)
         viewModel.dialogClosed()
 
         super.onDestroy()
@@ -66,12 +69,12 @@ class DeleteActivityDialogFragment : BaseBottomSheetDialogFragment() {
 
     /**
      * The delete is sent to the view model first, and the dialog closes one second later; the
-     * delayed dismiss still runs if the user closes the dialog earlier.
+     * delayed dismiss is dropped if the dialog is destroyed earlier.
      */
     private fun onDeleteClick() {
         viewModel.activityDeleted()
 
         // Keep the dialog visible briefly before closing it
-        Handler().postDelayed({ dismiss() }, 1000)
+        dismissHandler.postDelayed({ dismiss() }, 1000)
     }
 }
