@@ -242,7 +242,7 @@ class RecordingViewModel(application: Application) : BaseViewModel(application) 
                     // shown.
                     userRepository.updateUserData(user.copy(flags = user.flags.copy(hasSeenAddActivitiesTutorial = true)))
                 }
-                .subscribe()
+                .subscribe({}, ::logException)
                 .addTo(disposables)
         }
     }
