@@ -29,10 +29,12 @@ class GiftsListItem(val giftedToUser : List<Bonus>,
   override fun isSameContents(listItem: ListItem): Boolean {
       if(listItem is GiftsListItem){
 
-          // Contents match when the to-user, from-user and to-self lists are equal, compared
-          // element by element.
+          // Contents match when all gift lists are equal, compared element by element, and the
+          // bonus points are equal.
           return giftedToUser == listItem.giftedToUser && giftedFromUser == listItem.giftedFromUser
                   && giftedToSelf == listItem.giftedToSelf
+                  && giftedToAnonym == listItem.giftedToAnonym && giftedFromAnonym == listItem.giftedFromAnonym
+                  && bonusPoints == listItem.bonusPoints
       }
 
       return false
