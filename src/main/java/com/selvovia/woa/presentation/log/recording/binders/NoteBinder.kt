@@ -19,23 +19,26 @@ class NoteBinder(type: Int, private val noteTextChangedRelay: Relay<String>,
      */
     private var editedNote: String? = null
 
+    private val noteTextWatcher = object : TextWatcher {
+        override fun afterTextChanged(s: Editable?) {
+            editedNote = s.toString()
+            noteTextChangedRelay.accept(s.toString())
+        }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+    }
+
     override fun bindView(item: NoteListItem, holder: NoteViewHolder) {
+        holder.etNote.removeTextChangedListener(noteTextWatcher)
         holder.etNote.setText(editedNote ?: item.note)
 
         // Publishes the shown text right away, so subscribers have the current note before any
         // edit.
         noteTextChangedRelay.accept(editedNote ?: item.note)
 
-        holder.etNote.addTextChangedListener(object : TextWatcher {
-            override fun afterTextChanged(s: Editable?) {
-                editedNote = s.toString()
-                noteTextChangedRelay.accept(s.toString())
-            }
-
-            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
-            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        })
+        holder.etNote.addTextChangedListener(noteTextWatcher)
 
         holder.etNote.setOnFocusChangeListener { v, hasFocus ->
             if (hasFocus) {
