@@ -185,7 +185,7 @@ class MainActivityViewModel(application: Application) : BaseViewModel(applicatio
                 .filter { (user, promotion) -> user.flags.hasNewActivities && promotion.hasStarted }
                 .flatMap { userRepository.updateUserData(it.first.copy(flags = it.first.flags.copy(hasNewActivities = false, hasSeenActivitiesTutorial = true))).toMaybe() }
                 .doAfterTerminate { showingNewActivitiesSnackbar = false }
-                .subscribe()
+                .subscribeBy(onError = ::logException)
                 .addTo(disposables)
     }
 
