@@ -152,11 +152,10 @@ class NewContentIndicatorViewModel(application: Application) : BaseViewModel(app
             return
         }
 
-        // This subscription has no error handler, so an error from the team stream is not passed
-        // to logException.
+        // An error from the team stream is passed to logException.
         teamRepository.loadCurrentTeamWithUpdates()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { team -> resolveIncomingTeamRequests(team, data.first) }
+            .subscribe({ team -> resolveIncomingTeamRequests(team, data.first) }, { logException(it) })
             .addTo(disposables)
 
         // A user with no team id skips the refresh; the current-team stream above is still
