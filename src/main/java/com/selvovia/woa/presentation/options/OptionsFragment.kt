@@ -65,7 +65,7 @@ class OptionsFragment : ToolbarFragment<OptionsViewModel>() {
             Handler().postDelayed({
                 // The delay lets the rebuilt view settle before focus is requested. A posted call
                 // may still run after the view is gone.
-                requireView().findViewById<SwitchMaterial>(R.id.switchHC).focusForAccessibility(false)
+                view?.findViewById<SwitchMaterial>(R.id.switchHC)?.focusForAccessibility(false)
             }, 500)
         })
     }
