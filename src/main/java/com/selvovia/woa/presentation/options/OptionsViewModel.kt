@@ -46,12 +46,12 @@ class OptionsViewModel(application: Application) : BaseViewModel(application) {
     fun onLogoutClick() {
         userRepository.clearAuthentication()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 // Setting null on a Unit LiveData still notifies observers; only the event
                 // matters, not its value.
                 _logoutEvent.value = null
                 RealtimeService.getInstance(context).disconnect()
-            }.addTo(disposables)
+            }, ::logException).addTo(disposables)
     }
 
     /**
