@@ -68,7 +68,7 @@ class AppInfoFragment : ToolbarFragment<AppInfoViewModel>() {
 
     override fun bindUIEvents() {
         chipGroupFilters.setOnCheckedChangeListener { group, checkedId ->
-            val chip = group.findViewById<Chip>(checkedId)
+            val chip = group.findViewById<Chip>(checkedId) ?: return@setOnCheckedChangeListener
             // Chips are built with their key as tag, so the tag is always a String here.
             viewModel.selectContent(chip.tag as String)
             viewModel.searchFinished(true)
