@@ -39,13 +39,14 @@ class AppInfoListAdapter :
     holder.bindTo(content)
   }
 
-  // Subscriptions made in bindTo collect in disposables; a rebound holder keeps its earlier click
-  // subscriptions in it as well.
+  // Subscriptions made in bindTo collect in disposables; a rebound holder clears its earlier click
+  // subscriptions before adding new ones.
   class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
 
     val disposables = CompositeDisposable()
 
     fun bindTo(content: CustomContent) {
+      disposables.clear()
       view.apply {
         // FAQ items show a title and a toggle with the body collapsed; other categories show the
         // body alone with no title, toggle or divider.
