@@ -103,7 +103,7 @@ class PersonalPreferencesViewModel(application: Application) : BaseViewModel(app
             .flatMapObservable {
                 getUserFlowable()
             }
-            .subscribe()
+            .subscribe({ }, ::logException)
             .addTo(disposables)
     }
 
