@@ -162,9 +162,13 @@ class PrestartViewModel(application: Application) : BaseViewModel(application), 
         pageCount = if (data.second.teamsEnabled
                      && data.second.competition?.duringEnrollment == true
                      && data.first.teamId == null) 2 else 1
-        // pages.first() throws NoSuchElementException when the list is empty, which happens when
-        // no survey is available and the team intro does not qualify. The page is shown and then
+        // The list is empty when no survey is available and the team intro does not qualify, and
+        // the screen then closes. The page is shown and then
         // removed from the queue, so the next moveToNextPage continues from the following entry.
+        if (pages.isEmpty()) {
+            closePrestart()
+            return
+        }
         pageData.value = pages.first()
         pages = pages.drop(1)
     }
