@@ -30,11 +30,13 @@ import com.selvovia.woa.util.log.log
 import com.selvovia.woa.util.log.logException
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.Locale
 import java.util.concurrent.TimeUnit
@@ -157,7 +159,8 @@ class FriendsViewModel(application: Application) : InviteRequestHandlerViewModel
     fun shouldShowFriendTutorial(): LiveData<Boolean> = Transformations.map(userData) { !it.flags.hasSeenFriends }
 
     private val clearSearchSubject = PublishSubject.create<CharSequence>()
-    private val emailInvitesSubject = PublishSubject.create<List<Friendship>>()
+    private val emailInvitesSubject = BehaviorSubject.create<List<Friendship>>()
+    private var searchDisposable: Disposable? = null
 
     /**
      * inject() has to run first, because every later step uses the injected repositories.
@@ -206,14 +209,14 @@ class FriendsViewModel(application: Application) : InviteRequestHandlerViewModel
     fun acceptFriendRequest(friendship: Friendship) {
         friendshipRepository
                 .acceptFriendRequest(friendship)
-                .subscribe()
+                .subscribeBy(onError = { error -> logException(error) })
                 .addTo(disposables)
     }
 
     fun declineFriendRequest(friendship: Friendship) {
         friendshipRepository
                 .declineFriendRequest(friendship)
-                .subscribe()
+                .subscribeBy(onError = { error -> logException(error) })
                 .addTo(disposables)
     }
 
@@ -253,6 +256,7 @@ class FriendsViewModel(application: Application) : InviteRequestHandlerViewModel
     }
 
     fun setSearchQueryObservable(searchObservable: Observable<CharSequence>) {
+        searchDisposable?.let { disposables.remove(it) }
         val promotionObservable = promotionRepository.loadPromotion().toObservable()
 
         // Queries of one or two characters are dropped so the server is not searched for
@@ -265,7 +269,7 @@ class FriendsViewModel(application: Application) : InviteRequestHandlerViewModel
 
         // combineLatest emits only after each of its three sources has emitted once. No email
         // results appear until listenToFriendships has pushed a first list to emailInvitesSubject.
-        Observable.combineLatest(
+        searchDisposable = Observable.combineLatest(
             promotionObservable.flatMap { promotion ->
                 friendshipRepository.searchObservable(preparedQueryObservable, promotion.id)
             },
@@ -359,7 +363,7 @@ class FriendsViewModel(application: Application) : InviteRequestHandlerViewModel
                             true -> 0
                             false -> when (friendship1.status() == Friendship.Status.PENDING_RECEIVED) {
                                 true -> -1
-                                false -> 1
+                                false -> if (friendship2.status() == Friendship.Status.PENDING_RECEIVED) 1 else 0
                             }
                         }
                     })
@@ -441,16 +445,16 @@ class FriendsViewModel(application: Application) : InviteRequestHandlerViewModel
         userRepository
             .loadCurrentUserWithUpdates()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { user ->
+            .subscribe({ user ->
                 userData.value = user
-            }
+            }, { error -> logException(error) })
             .addTo(disposables)
     }
 
     private fun refreshUser() {
         userRepository
             .loadCurrentUser(Repository.Mode.REFRESH)
-            .subscribe()
+            .subscribeBy(onError = { error -> logException(error) })
             .addTo(disposables)
     }
 
