@@ -31,7 +31,10 @@ class NoneOrOutgoingBinder(
                 .load(it)
                 .apply(RequestOptions.circleCropTransform())
                 .into(holder.imgUserAvatar)
-        } ?: holder.imgUserAvatar.setImageResource(R.drawable.ic_user_default)
+        } ?: run {
+            Glide.with(holder.itemView.context).clear(holder.imgUserAvatar)
+            holder.imgUserAvatar.setImageResource(R.drawable.ic_user_default)
+        }
 
         // NONE and DECLINED rows share one look with no date or options, and tapping opens the
         // friendship. Every other status is treated as outgoing.
