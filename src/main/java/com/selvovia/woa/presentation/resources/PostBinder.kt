@@ -32,6 +32,7 @@ class PostBinder(
         // Reported content is masked unless the viewer has chosen to peek; the avatar load is
         // skipped so a flagged author's picture never appears.
         val shouldShowReportedContent = item.post.isFlagged && !item.peeking
+        Glide.with(holder.itemView).clear(holder.imgAvatar)
         if (!shouldShowReportedContent) {
             item.post.userAvatar()?.let { avatarUrl ->
                 Glide.with(holder.itemView)
