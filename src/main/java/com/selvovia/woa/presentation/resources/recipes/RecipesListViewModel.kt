@@ -20,7 +20,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.PublishSubject
+import io.reactivex.disposables.Disposable
+import io.reactivex.subjects.BehaviorSubject
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
@@ -99,7 +100,9 @@ class RecipesListViewModel(application: Application) : BaseViewModel(application
         if (it) searchEmptyStateData else listEmptyStateData
     }
 
-    private val stateSubject: PublishSubject<List<ResourceListItem>> = PublishSubject.create()
+    private val stateSubject: BehaviorSubject<List<ResourceListItem>> = BehaviorSubject.create()
+
+    private var searchDisposable: Disposable? = null
 
     private var keepSearchActive = false
 
@@ -165,7 +168,8 @@ class RecipesListViewModel(application: Application) : BaseViewModel(application
         // Search results are recomputed when a query of at least three characters settles for 350
         // ms, and again whenever the selected list emits. Nothing is emitted until both sources
         // have produced a value.
-        Observables.combineLatest(searchObservable.filter { it.length > 2 }.debounce(350, TimeUnit.MILLISECONDS), stateSubject) { filter, _ ->
+        searchDisposable?.let { disposables.remove(it) }
+        searchDisposable = Observables.combineLatest(searchObservable.filter { it.length > 2 }.debounce(350, TimeUnit.MILLISECONDS), stateSubject) { filter, _ ->
             filterRecipes(filter)
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
