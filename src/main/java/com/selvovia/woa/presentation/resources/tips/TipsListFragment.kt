@@ -63,6 +63,7 @@ class TipsListFragment : BaseFragment<TipsListViewModel>() {
         // resolveFilters. A cleared selection passes View.NO_ID, so no chip is found.
         requireView().findViewById<ChipGroup>(R.id.chipGroup).setOnCheckedChangeListener { _, checkedId ->
             val selectedChip = requireView().findViewById<ChipGroup>(R.id.chipGroup).findViewById<Chip>(checkedId)
+                ?: return@setOnCheckedChangeListener
             val selectedState = selectedChip.tag as TipsListViewModel.DataState
             viewModel.setState(selectedState)
         }
