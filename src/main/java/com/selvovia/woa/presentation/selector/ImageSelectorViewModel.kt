@@ -254,6 +254,7 @@ class ImageSelectorViewModel(
       phaseData.value = Phase.CROP
     }
     else {
+      selectedImageUri.value = uri
       croppedImageUri.value = uri
       phaseData.value = Phase.COMPLETE
     }
