@@ -36,6 +36,8 @@ const val EXTRA_COMPLETED_WORK_FRAGMENT_WORK_ID =
 
 private const val REQUEST_CODE_WRITE_PERMISSION = 1
 
+private const val KEY_HANDLED_STATE = "key_handled_state"
+
 class CompletedWorkFragment : StudioChildFragment<CompletedWorkViewModel>() {
 
     companion object {
@@ -49,6 +51,7 @@ class CompletedWorkFragment : StudioChildFragment<CompletedWorkViewModel>() {
     override val viewModelClass = CompletedWorkViewModel::class.java
     override val layoutId: Int = R.layout.fragment_completed_work
     private var peeking = false
+    private var handledState: CompletedWorkViewModel.State? = null
     private val studioViewModel: StudioViewModel by navGraphViewModels(R.id.studioGraph)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -56,8 +59,17 @@ class CompletedWorkFragment : StudioChildFragment<CompletedWorkViewModel>() {
         // observers get bound. Without an argument it falls back to -1.
         viewModel.setWorkId(
             arguments?.getLong(EXTRA_COMPLETED_WORK_FRAGMENT_WORK_ID) ?: -1L)
+        if (savedInstanceState != null) {
+            handledState =
+                savedInstanceState.getSerializable(KEY_HANDLED_STATE) as CompletedWorkViewModel.State?
+        }
 
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(KEY_HANDLED_STATE, handledState)
     }
 
     override fun bindUIEvents() {
@@ -131,10 +143,14 @@ class CompletedWorkFragment : StudioChildFragment<CompletedWorkViewModel>() {
     /**
      * Only POST and COMPLETE trigger a reaction; every other state leaves the screen as it is.
      */
-    private fun showState(state: CompletedWorkViewModel.State) = when (state) {
-        CompletedWorkViewModel.State.POST -> navPostWork()
-        CompletedWorkViewModel.State.COMPLETE -> showPostSuccess()
-        else -> Unit
+    private fun showState(state: CompletedWorkViewModel.State) {
+        if (state == handledState) return
+        handledState = state
+        when (state) {
+            CompletedWorkViewModel.State.POST -> navPostWork()
+            CompletedWorkViewModel.State.COMPLETE -> showPostSuccess()
+            else -> Unit
+        }
     }
 
     private fun navPostWork() {
