@@ -183,6 +183,7 @@ class CurrentWorkFragment : StudioChildFragment<CurrentWorkViewModel>() {
     }
 
     private fun startPaintAnimation(frames: List<Bitmap>) {
+        stopAnimation()
         imgWork2.setImageDrawable(null)
 
         // Shows one frame every 1250 ms starting immediately; e.g. 4 frames are shown at 0, 1250,
@@ -349,6 +350,7 @@ class CurrentWorkFragment : StudioChildFragment<CurrentWorkViewModel>() {
         // Clears the transition name so a recreated view does not carry the shared-element name
         // left by the completion transaction.
         imgWork.transitionName = ""
+        stopAnimation()
         super.onDestroyView()
     }
 }
