@@ -272,6 +272,11 @@ class FreeRevealWorkFragment : StudioChildFragment<FreeRevealWorkViewModel>() {
         animationDisposable?.dispose()
     }
 
+    override fun onDestroyView() {
+        stopAnimation()
+        super.onDestroyView()
+    }
+
     private fun showDownloadStatus(messageRes: Int) {
         showSnackbar(messageRes)
     }
