@@ -176,6 +176,7 @@ class StudioViewModel(application: Application) : BaseViewModel(application) {
     fun onNewWorkImageSelected(uri: Uri, styleId: Long, aspect: Work.Aspect) {
         // The select page is swapped for a current page before the upload starts. The user sees
         // the new work's slot at once, and the page list is rebuilt after the work is created.
+        val previousPages = pagesData.value
         pagesData.value = pagesData.value?.map {
             if (it.type == PageType.SELECT) StudioPage(PageType.CURRENT, aspect = aspect) else it
         }
@@ -184,7 +185,10 @@ class StudioViewModel(application: Application) : BaseViewModel(application) {
             .map { CreateWorkPayload.create(it, styleId, aspect) }
             .flatMap(workRepository::createWork)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(::onWorkCreated, ::onWorkCreateError)
+            .subscribe(::onWorkCreated) { e ->
+                pagesData.value = previousPages
+                onWorkCreateError(e)
+            }
             .addTo(disposables)
     }
 
@@ -306,12 +310,12 @@ class StudioViewModel(application: Application) : BaseViewModel(application) {
         // These refreshes only update the repositories; their results reach this model through the
         // update streams and through the bonusPoints value.
         userRepository.loadCurrentUser(REFRESH)
-            .subscribe()
+            .subscribe({}, ::logException)
             .addTo(disposables)
 
         promotionRepository.loadPromotion(REFRESH)
             .doOnSuccess { bonusPoints = it.bonusPoints }
-            .subscribe()
+            .subscribe({}, ::logException)
             .addTo(disposables)
     }
 
