@@ -57,7 +57,7 @@ class GiftPointsViewModel(application: Application) : BaseViewModel(application)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess(::onUsersLoaded)
         )
-            .subscribe({ },
+            .subscribe({ stateData.value = GiftPointsViewModel.State.IDLE },
                 ::onLoadError
             )
             .addTo(disposables)
@@ -69,7 +69,6 @@ class GiftPointsViewModel(application: Application) : BaseViewModel(application)
 
     private fun onUsersLoaded(users: List<EligibleForGiftUser>) {
         sendButtonVisibilityData.value = users.isNotEmpty()
-        stateData.value = GiftPointsViewModel.State.IDLE
     }
 
     private fun onLoadError(e: Throwable) {
