@@ -208,6 +208,10 @@ class AwardWinnersFragment : BaseFragment<AwardWinnersViewModel>() {
                 requireView().findViewById<RecyclerView>(R.id.recyclerView)
                     .adapter = gridAdapter
 
+                recyclerViewDecoration?.let {
+                    requireView().findViewById<RecyclerView>(R.id.recyclerView)
+                        .removeItemDecoration(it)
+                }
                 recyclerViewDecoration = GridOffsetItemDecoration(requireContext(), R.dimen.tiny_margin)
 
                 requireView().findViewById<RecyclerView>(R.id.recyclerView)
