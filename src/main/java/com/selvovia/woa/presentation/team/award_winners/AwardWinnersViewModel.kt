@@ -171,10 +171,9 @@ class AwardWinnersViewModel(application: Application) : BaseViewModel(applicatio
 
       fun selectCurrentWeek() {
             currentCompetition?.let {
-                  // Throws NoSuchElementException if no week is active, and the error is not
-                  // caught here because the call runs inside doOnSuccess, so it reaches
-                  // logException and the winners stream never starts.
-                  it.weeks.last { week -> week.active }.let { week ->
+                  // If no week is active, nothing is selected and the winners load waits until
+                  // a week is picked.
+                  it.weeks.lastOrNull { week -> week.active }?.let { week ->
                         val weekIndex = week.weekNumber - 1
                         selectedWeekData.value = weekIndex
                         weekSubject.onNext(weekIndex + 1)
