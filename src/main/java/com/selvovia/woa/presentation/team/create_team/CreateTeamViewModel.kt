@@ -14,6 +14,7 @@ import com.selvovia.woa.util.live.LiveEvent
 import com.selvovia.woa.util.log.logException
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
@@ -35,6 +36,7 @@ class CreateTeamViewModel(application: Application): BaseViewModel(application) 
     private val createButtonAvailabilityData = MutableLiveData<Boolean>()
     private val teamCreatedEventData = MutableLiveData<LiveEvent<Unit>>()
     private val errorEventData = MutableLiveData<LiveEvent<String>>()
+    private var textChangesDisposable: Disposable? = null
 
     init {
         inject()
@@ -56,7 +58,8 @@ class CreateTeamViewModel(application: Application): BaseViewModel(application) 
      */
     fun setTextChangesObservables(nameTextChanges: Observable<CharSequence>,
                                   mottoTextChanges: Observable<CharSequence>) {
-        Observables.combineLatest(nameTextChanges, mottoTextChanges) { name, _ ->
+        textChangesDisposable?.let { disposables.remove(it) }
+        textChangesDisposable = Observables.combineLatest(nameTextChanges, mottoTextChanges) { name, _ ->
             createButtonAvailabilityData.value = name.isNotBlank()
         }.subscribe()
             .addTo(disposables)
