@@ -20,6 +20,7 @@ import com.selvovia.woa.util.extensions.distinct
 import com.selvovia.woa.util.extensions.newEvent
 import com.selvovia.woa.util.live.LiveEvent
 import com.selvovia.woa.util.log.logException
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -229,13 +230,14 @@ class JoinTeamViewModel(application: Application) : InviteRequestHandlerViewMode
 
     private fun listenToTeamInviteNotifications() {
         val observable = notificationRepository.teamInviteNotifications()
-                .switchMapSingle {
-                    promotionRepository.loadPromotion()
+                .switchMapMaybe {
+                    promotionRepository.loadPromotion().toMaybe().onErrorComplete()
                 }
-                .switchMapSingle {
-                    val competitionId = it.competition?.id ?: return@switchMapSingle null
+                .switchMapMaybe {
+                    val competitionId = it.competition?.id ?: return@switchMapMaybe Maybe.empty()
                     teamRepository.fetchTeamsToJoin(it.id, competitionId)
                             .onErrorReturnItem(emptyList())
+                            .toMaybe()
                 }
                 .map { it.map { TeamListItem(it) } }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -245,11 +247,13 @@ class JoinTeamViewModel(application: Application) : InviteRequestHandlerViewMode
     }
 
     /**
-     * Items are matched with isSameItem, so the search list is not updated by this. Only teamsData
-     * changes.
+     * Items are matched with isSameItem. Both teamsData and searchData are updated.
      */
     private fun updateListItem(item: TeamListItem) {
         teamsData.value = teamsData.value?.map {
+            if (it.isSameItem(item)) item else it
+        }
+        searchData.value = searchData.value?.map {
             if (it.isSameItem(item)) item else it
         }
     }
