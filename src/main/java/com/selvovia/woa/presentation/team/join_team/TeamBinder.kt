@@ -47,6 +47,7 @@ class TeamBinder(
             } else {
                 // Resource id 0 clears the previous drawable instead of loading one.
                 imageView.setImageResource(0)
+                imageView.setOnClickListener(null)
                 imageView.contentDescription = null
                 TooltipCompat.setTooltipText(imageView, null)
             }
