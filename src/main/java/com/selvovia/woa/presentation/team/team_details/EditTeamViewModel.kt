@@ -84,7 +84,10 @@ class EditTeamViewModel(application: Application): BaseViewModel(application) {
                 {
                     onTeamLoaded(it)
                 },
-                { logException(it) }
+                {
+                    logException(it)
+                    resultEventData.value = LiveEvent(Pair(it.getHttpErrorMessage() ?: "Your team failed to load.", false))
+                }
             )
             .addTo(disposables)
     }
