@@ -69,10 +69,14 @@ class EmailTeamViewModel(application: Application) : BaseViewModel(application) 
     }
 
     /**
-     * Requires setRecipient to have succeeded first; selectedRecipient is lateinit and reading it
-     * before that throws.
+     * Reports a failure without sending until setRecipient has succeeded, since selectedRecipient
+     * is lateinit.
      */
     fun onSendEmailClick(message: CharSequence) {
+        if (!::selectedRecipient.isInitialized) {
+            onFailure()
+            return
+        }
         // A null id means the "all teammates" option, so the message goes to the whole team
         // instead of one teammate.
         val request = if (selectedRecipient.id != null) {
