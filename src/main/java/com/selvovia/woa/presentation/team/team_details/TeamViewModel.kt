@@ -139,7 +139,7 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
 
     private val clearSearchSubject = PublishSubject.create<CharSequence>()
 
-    private val emailInvitesSubject = PublishSubject.create<List<TeamInvite>>()
+    private val emailInvitesSubject = BehaviorSubject.create<List<TeamInvite>>()
 
     private var listItemJustUpdated = false
 
@@ -431,7 +431,10 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
                 .loadCurrentUser()
                 .doOnSubscribe { stateData.value = State.LOADING }
                 .flatMapCompletable { user -> user.teamId?.let { teamRepository.refreshTeam(it) } ?: Completable.complete() }
-                .subscribe()
+                .subscribe({}, {
+                    logException(it)
+                    stateData.postValue(State.ERROR)
+                })
                 .addTo(disposables)
     }
 
@@ -439,8 +442,12 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
         notificationRepository
                 .teamRequestNotifications()
                 .switchMapSingle { userRepository.loadCurrentUser() }
-                .switchMapCompletable { user -> user.teamId?.let { teamRepository.refreshTeam(it) } ?: Completable.complete() }
-                .subscribe()
+                .switchMapCompletable { user ->
+                    (user.teamId?.let { teamRepository.refreshTeam(it) } ?: Completable.complete())
+                            .doOnError { logException(it) }
+                            .onErrorComplete()
+                }
+                .subscribe({}, { logException(it) })
                 .addTo(disposables)
     }
 
@@ -533,7 +540,7 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
                         teamData.value?.team?.teamMembers
                                 ?: emptyList(), activity.teamMembers,
                         currentCompetition?.scoringType
-                )
+                ) + (listItemsData.value?.filterNot { it is TeamMemberListItem } ?: emptyList())
     }
 
     private fun onTeamDeleted() {
