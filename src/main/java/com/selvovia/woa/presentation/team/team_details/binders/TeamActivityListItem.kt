@@ -28,12 +28,14 @@ class TeamActivityListItem(
   }
 
   /**
-   * Only these fields are compared, so a change elsewhere in the team or activity does not trigger
-   * a rebind.
+   * The whole team and activity are compared along with these fields, so any change in them
+   * triggers a rebind.
    */
   override fun isSameContents(listItem: ListItem): Boolean {
     return (listItem as? TeamActivityListItem)?.let {
-      it.team.name == team.name &&
+      it.team == team &&
+        it.activity == activity &&
+        it.team.name == team.name &&
         it.team.motto == team.motto &&
         it.team.awardsWon == team.awardsWon &&
         it.activity?.image == activity?.image &&
