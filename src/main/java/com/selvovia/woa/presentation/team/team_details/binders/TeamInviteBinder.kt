@@ -30,10 +30,13 @@ class TeamInviteBinder(
 
     val imageUrl = item.invite.imageUrl
 
-    // Without a URL no load is started, so the avatar may still show the image from a recycled
-    // row.
+    // Without a URL any pending load is cleared and the avatar emptied, so a recycled row shows no
+    // earlier image.
     if (imageUrl != null) {
       Glide.with(holder.itemView).load(imageUrl).apply(RequestOptions.circleCropTransform()).into(holder.imgAvatar)
+    } else {
+      Glide.with(holder.itemView).clear(holder.imgAvatar)
+      holder.imgAvatar.setImageDrawable(null)
     }
 
     // Falls back to the email when the invitee has no user name yet.
