@@ -33,7 +33,7 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
                 // pulling both toward the centre so the shrunken neighbours stay close.
                 view.translationX = horzMargin - vertMargin / 2
             } else {
-                view.translationX = horzMargin + vertMargin / 2
+                view.translationX = -horzMargin + vertMargin / 2
             }
 
             // Scale the page down (between MIN_SCALE and 1)
