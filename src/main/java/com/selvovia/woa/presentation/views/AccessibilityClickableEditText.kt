@@ -11,6 +11,7 @@ import androidx.appcompat.widget.AppCompatEditText
 class AccessibilityClickableEditText : AppCompatEditText {
 
   private var listener: OnClickListener? = null
+  private var touchClickFired = false
 
   constructor(context: Context) : this(context, null)
   constructor(context: Context, attrSet: AttributeSet?) : this(context, attrSet, 0)
@@ -23,6 +24,10 @@ class AccessibilityClickableEditText : AppCompatEditText {
     // the text field keeps its normal focus and cursor behaviour.
     if (event?.action == MotionEvent.ACTION_UP) {
       performClick()
+      touchClickFired = true
+      val handled = super.onTouchEvent(event)
+      post { touchClickFired = false }
+      return handled
     }
     return super.onTouchEvent(event)
   }
@@ -31,7 +36,7 @@ class AccessibilityClickableEditText : AppCompatEditText {
   override fun performClick(): Boolean {
     // The listener is called from here rather than from the touch handler, so clicks made by
     // accessibility services, which call performClick directly, reach it too.
-    listener?.onClick()
+    if (touchClickFired) touchClickFired = false else listener?.onClick()
     return super.performClick()
   }
 
