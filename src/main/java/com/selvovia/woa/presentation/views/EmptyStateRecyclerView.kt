@@ -103,9 +103,9 @@ class EmptyStateRecyclerView @JvmOverloads constructor(
                 .load(state.imageLink)
                 .into(imgEmptyState)
         }
-        // Hides the previous custom view only when the new state has none; otherwise the new
+        // Hides the previous custom view when the new state does not reuse it; the new
         // view's visibility is set by dataUpdated.
-        if (state.view == null) {
+        if (state.view !== customView) {
             customView?.visibility = View.GONE
         }
         customView = state.view
