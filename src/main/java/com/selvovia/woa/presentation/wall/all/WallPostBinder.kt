@@ -89,6 +89,7 @@ open class WallPostBinder(
 
     private fun bindUserImage(item: WallPostListItem, holder: WallPostViewHolder) {
         if (item.post.isFlagged) {
+            Glide.with(holder.itemView).clear(holder.imgAvatar)
             holder.imgAvatar.setImageResource(R.drawable.ic_user_default)
         } else {
             Glide.with(holder.itemView)
