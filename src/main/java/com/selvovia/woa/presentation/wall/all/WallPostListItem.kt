@@ -21,11 +21,11 @@ open class WallPostListItem(
         get() = TYPE
 
     /**
-     * The copy is a PostListItem that keeps only post and user, so peeking, isWallExpert and
-     * isFollowing return to their defaults.
+     * The copy is a WallPostListItem that keeps the user, peeking, isWallExpert and
+     * isFollowing.
      */
     override fun copy(post: Post): WallableListItem =
-        PostListItem(post = post, currentUserId = currentUserId)
+        WallPostListItem(post = post, currentUserId = currentUserId, peeking = peeking, isWallExpert = isWallExpert, isFollowing = isFollowing)
 
     /**
      * Identity is the post id only; contents may differ.
