@@ -37,6 +37,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import io.socket.emitter.Emitter
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import javax.inject.Inject
 
@@ -124,7 +125,7 @@ class WallPostListViewModel(application: Application, val filter: String) :
         })
             .subscribeOn(Schedulers.single())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onDataLoaded(it.first, it.second, it.third) }, ::logException)
+            .subscribe({ onDataLoaded(it.first, it.second, it.third) }, ::onLoadError)
             .addTo(disposables)
     }
 
@@ -347,6 +348,10 @@ class WallPostListViewModel(application: Application, val filter: String) :
     override fun onCleared() {
         RealtimeService.getInstance(context)
             .removeNewWallPostsListener(newPostsListener)
+
+        if (::executor.isInitialized) {
+            (executor as? ExecutorService)?.shutdown()
+        }
 
         super.onCleared()
     }
