@@ -208,9 +208,11 @@ class ComposePostActivity : BaseActivity(), BottomSheetDialogListener {
 
     private fun showTagSelector(show: Boolean) {
         if (show) {
-            supportFragmentManager.beginTransaction()
-                .add(R.id.bottomSheet, SelectTagsFragment())
-                .commit()
+            if (supportFragmentManager.findFragmentById(R.id.bottomSheet) == null) {
+                supportFragmentManager.beginTransaction()
+                    .add(R.id.bottomSheet, SelectTagsFragment())
+                    .commit()
+            }
 
             bottomSheet.show()
             // The callback is added only while the sheet is open, so Back closes the sheet instead
