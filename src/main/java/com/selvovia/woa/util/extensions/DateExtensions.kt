@@ -90,7 +90,7 @@ fun Duration.detailedTimeSpanDescription(context: Context): String = when {
     toMinutes() > 0 -> toMinutes().toInt().let { minutes ->
         context.resources.getQuantityString(R.plurals.minutes_ago, minutes, minutes)
     }
-    else -> context.resources.getQuantityString(R.plurals.minutes_ago, 1)
+    else -> context.resources.getQuantityString(R.plurals.minutes_ago, 1, 1)
 }
 
 /**
