@@ -77,7 +77,7 @@ public class MarkdownParser {
             String value = linkList.get(key);
             // References without an http or https address keep only their text and drop the link.
             if (value.contains("http://") || value.contains("https://")) {
-                markdown = markdown.replaceAll("\\[([^\\]]*)\\]\\[" + key + "\\]", "<a href=\"" + linkList.get(key) + "\">$1</a>");
+                markdown = markdown.replaceAll("\\[([^\\]]*)\\]\\[" + key + "\\]", "<a href=\"" + Matcher.quoteReplacement(linkList.get(key)) + "\">$1</a>");
             } else {
                 markdown = markdown.replaceAll("\\[([^\\]]*)\\]\\[" + key + "\\]", "$1");
             }
