@@ -87,11 +87,12 @@ public class MarkupUtil {
     }
 
     private static String replaceTags(String htmlString, String tag, String customTag) {
-        // The lazy match stops at the first closing tag, so only the inner part of a list nested
-        // in the same tag type is paired correctly.
-        String regExp = String.format("<%1$s([^>]*)>([\\s\\S]*?)</%1$s>", tag);
-        String replaceHandle = String.format("<%1$s$1>$2</%1$s>", customTag);
-        return htmlString.replaceAll(regExp, replaceHandle);
+        // Opening and closing tags are renamed separately, so lists nested in the same tag type
+        // keep their pairing.
+        String regExp = String.format("<%1$s\\b([^>]*)>", tag);
+        String replaceHandle = String.format("<%1$s$1>", customTag);
+        return htmlString.replaceAll(regExp, replaceHandle)
+                .replaceAll(String.format("</%1$s>", tag), String.format("</%1$s>", customTag));
     }
 
     static class TagHandler implements Html.TagHandler {
