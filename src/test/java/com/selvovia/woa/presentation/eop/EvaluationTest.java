@@ -4,9 +4,11 @@ import static com.selvovia.woa.TestApp.nextStarted;
 import static com.selvovia.woa.TestApp.waitUntil;
 import static com.selvovia.woa.presentation.options.Go.click;
 import static com.selvovia.woa.presentation.options.Go.find;
+import static com.selvovia.woa.presentation.options.Go.textView;
 import static com.selvovia.woa.presentation.options.Go.waitFor;
 import static com.selvovia.woa.presentation.options.Go.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import woastub.StubServer;
 
@@ -78,7 +81,8 @@ public class EvaluationTest {
         waitUntil("the survey", () -> nextStarted(main) != null);
         Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra("survey_extra", false));
-        Activity eop = Robolectric.buildActivity(EOPActivity.class, intent).setup().get();
+        ActivityController<EOPActivity> controller = Robolectric.buildActivity(EOPActivity.class, intent).setup();
+        Activity eop = controller.get();
 
         waitForText(eop, "One more check-in");
         click(eop, R.id.btnContinue);
@@ -95,6 +99,11 @@ public class EvaluationTest {
         waitForText(eop, eop.getString(R.string.result_title));
         waitForText(eop, "went from 12 to 20");
         waitForText(eop, "Your best category was");
+        // A rotation keeps the results that the surviving view model shows.
+        controller.recreate();
+        eop = controller.get();
+        waitForText(eop, "went from 12 to 20");
+        assertNull(textView(eop, "One more check-in"));
         click(eop, R.id.btnEvaluation);
         waitForText(eop, "Which part did you enjoy most?");
     }

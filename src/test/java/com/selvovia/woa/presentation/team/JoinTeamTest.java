@@ -71,6 +71,12 @@ public class JoinTeamTest {
         search.setText("Nig");
         waitUntil("only Night Owls", () -> textView(main, "Sunrise Painters") == null);
         assertNotNull(textView(main, "Night Owls"));
+
+        // A request sent from the search results shows there as sent.
+        Start.inRow(main, "Night Owls", R.id.btnSendRequest).performClick();
+        click(main, R.id.btnSend);
+        waitUntil("the request on the server", () -> invites(2, 1, "R").size() == 1);
+        Start.inRow(main, "Night Owls", R.id.btnOptions);
     }
 
     @Test

@@ -171,6 +171,8 @@ public class MyTeamTest {
         String current = Start.dump(main);
         weeks.getTabAt(0).select();
         waitUntil("week 1's points", () -> !Start.dump(main).equals(current));
+        // The leader's unanswered invite stays listed under the members once the week's points show.
+        Start.inRow(main, "Anna Berg", R.id.btnOptions);
 
         Start.clickRow(main, "Dev Patel");
         waitFor(main, R.id.btnSendRequest); // the user dialog
