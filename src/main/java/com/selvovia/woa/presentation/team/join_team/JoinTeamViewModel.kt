@@ -23,6 +23,7 @@ import com.selvovia.woa.util.log.logException
 import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
@@ -64,6 +65,7 @@ class JoinTeamViewModel(application: Application) : InviteRequestHandlerViewMode
     private val dataState = MutableLiveData(DataState.ALL)
     private val teamsData = MutableLiveData<List<TeamListItem>>()
     private val searchData = MutableLiveData<List<TeamListItem>>()
+    private var searchDisposable: Disposable? = null
     private val resentRequestsData = MutableLiveData<Set<Long>>(emptySet())
     /**
      * Resent flags are kept in a separate set of request ids and applied to both lists. A reload
@@ -137,6 +139,7 @@ class JoinTeamViewModel(application: Application) : InviteRequestHandlerViewMode
     }
 
     fun setSearchQueryObservable(searchObservable: Observable<CharSequence>) {
+        searchDisposable?.let { disposables.remove(it) }
         // Only queries longer than two characters are debounced. An empty string from
         // clearSearchSubject is merged in after the filter and debounce, so clearing takes effect
         // at once; contains("") then matches every team.
@@ -144,7 +147,7 @@ class JoinTeamViewModel(application: Application) : InviteRequestHandlerViewMode
                 .debounce(350, TimeUnit.MILLISECONDS)
                 .mergeWith(clearSearchSubject)
                 .observeOn(AndroidSchedulers.mainThread())
-        observable.subscribe({ searchTerm ->
+        searchDisposable = observable.subscribe({ searchTerm ->
             searchData.value = teamsData.value?.filter { team ->
                 team.team.name.contains(searchTerm, ignoreCase = true) || (team.team.teamMembers.find { it.isLeader }?.user?.fullName()?.contains(searchTerm, ignoreCase = true) == true)
             }

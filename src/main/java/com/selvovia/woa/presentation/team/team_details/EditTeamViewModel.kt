@@ -13,6 +13,7 @@ import com.selvovia.woa.util.live.LiveEvent
 import com.selvovia.woa.util.log.logException
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import javax.inject.Inject
@@ -29,6 +30,7 @@ class EditTeamViewModel(application: Application): BaseViewModel(application) {
     private val saveButtonAvailabilityData = MutableLiveData<Boolean>()
     private val nameEditAvailabilityData = MutableLiveData<Boolean>()
     private val resultEventData = MutableLiveData<LiveEvent<Pair<String, Boolean>>>()
+    private var textChangesDisposable: Disposable? = null
 
     /**
      * Loading starts on creation, so the repositories must be injected before loadData runs.
@@ -70,7 +72,8 @@ class EditTeamViewModel(application: Application): BaseViewModel(application) {
         // combineLatest emits nothing until both fields have emitted at least once. Save is
         // enabled only for a non-empty name that differs from the loaded name, or a motto that
         // differs from the loaded one. Before the team loads, both fields count as changed.
-        Observables.combineLatest(nameTextChanges, mottoTextChanges) { newName, newMotto ->
+        textChangesDisposable?.let { disposables.remove(it) }
+        textChangesDisposable = Observables.combineLatest(nameTextChanges, mottoTextChanges) { newName, newMotto ->
             saveButtonAvailabilityData.value = (newName.isNotEmpty()
                     && (newName.toString() != teamData.value?.name || newMotto.toString() != teamData.value?.motto))
         }.subscribe()

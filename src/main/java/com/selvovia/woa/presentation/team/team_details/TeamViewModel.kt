@@ -39,6 +39,7 @@ import com.selvovia.woa.util.platform.Nullable
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.schedulers.Schedulers
@@ -140,6 +141,7 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
     private val clearSearchSubject = PublishSubject.create<CharSequence>()
 
     private val emailInvitesSubject = BehaviorSubject.create<List<TeamInvite>>()
+    private var searchDisposable: Disposable? = null
 
     private var listItemJustUpdated = false
 
@@ -301,7 +303,8 @@ class TeamViewModel(application: Application) : InviteRequestHandlerViewModel(ap
                         .debounce(350, TimeUnit.MILLISECONDS)
                         .mergeWith(clearSearchSubject)
 
-        promotionRepository
+        searchDisposable?.let { disposables.remove(it) }
+        searchDisposable = promotionRepository
                 .loadPromotion()
                 .flatMapObservable { promotion ->
                     Observables.combineLatest(
