@@ -574,7 +574,7 @@ class RecordingViewModel(application: Application) : BaseViewModel(application) 
     }
 
     private fun subscribeToEntryUpdates() {
-        entriesRepository.refreshEntries(selectedWeekSubject).subscribe()
+        entriesRepository.refreshEntries(selectedWeekSubject).subscribe({}, ::logException)
             .addTo(disposables)
     }
 
@@ -724,7 +724,7 @@ class RecordingViewModel(application: Application) : BaseViewModel(application) 
             .flatMap {
                 userRepository.updateUserData(it.copy(flags = it.flags.copy(hasSeenLoggingTutorial = true)))
             }
-            .subscribe()
+            .subscribe({}, ::logException)
             .addTo(disposables)
     }
 
@@ -733,7 +733,7 @@ class RecordingViewModel(application: Application) : BaseViewModel(application) 
             .flatMap {
                 userRepository.updateUserData(it.copy(flags = it.flags.copy(hasSeenReadQuizTutorial = true)))
             }
-            .subscribe()
+            .subscribe({}, ::logException)
             .addTo(disposables)
     }
 
