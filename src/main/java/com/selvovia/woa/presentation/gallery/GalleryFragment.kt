@@ -215,19 +215,19 @@ class GalleryFragment : BaseFragment<GalleryViewModel>() {
   }
 
   /**
-   * The first value means the list is empty and the second means the "all" filter is active. An
-   * empty list under "all" shows lytGalleryFilterEmpty, and an empty list under any other filter
-   * shows lytGalleryEmpty. The app bar stays visible under "all" so that the filters can still be
-   * reached.
+   * The first value means the list is empty and the second means a filter other than "all" is
+   * active. An empty list under another filter shows lytGalleryFilterEmpty, and an empty list under
+   * "all" shows lytGalleryEmpty. The app bar stays visible under another filter so that the filters
+   * can still be reached.
    */
   private fun resolveViewVisibilities(data: Pair<Boolean, Boolean>) {
     val isEmpty = data.first
-    val isAllFilter = data.second
+    val isFiltered = data.second
 
-    lytGalleryFilterEmpty.setVisibleOrGone(isEmpty && isAllFilter)
-    lytGalleryEmpty.setVisibleOrGone(isEmpty && !isAllFilter)
+    lytGalleryFilterEmpty.setVisibleOrGone(isEmpty && isFiltered)
+    lytGalleryEmpty.setVisibleOrGone(isEmpty && !isFiltered)
     recyclerView.setVisibleOrGone(!isEmpty)
-    appBarGallery.setVisibleOrGone(!isEmpty || isAllFilter)
+    appBarGallery.setVisibleOrGone(!isEmpty || isFiltered)
   }
 
   private fun setEmptyState(state: GalleryViewModel.GalleryEmptyState) {
