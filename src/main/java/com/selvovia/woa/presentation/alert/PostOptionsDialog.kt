@@ -83,8 +83,10 @@ class PostOptionsDialog : BaseBottomSheetDialogFragment() {
         requireView().btnCancel.throttledClicks().subscribe { dismiss() }.addTo(disposables)
         requireView().btnCancelConfirm.throttledClicks().subscribe { showConfirmation(false) }.addTo(disposables)
         requireView().btnConfirm.throttledClicks().subscribe {
-            // rawText lowercases the label that resolveUI capitalized, so it matches an Action
-            // value such as "report".
+            // Button text is passed to Action.fromString, so it only resolves when the label
+            // matches an Action value exactly; resolveUI sets it to action.capitalize(), so a
+            // lowercase value such as "report" yields null and resolveAction returns without
+            // dismissing.
             resolveAction(Action.fromString(requireView().btnConfirm.rawText()))
         }.addTo(disposables)
     }
@@ -92,8 +94,8 @@ class PostOptionsDialog : BaseBottomSheetDialogFragment() {
     private fun resolveOptionClick(btn: TextView) {
         // Hidden buttons may still deliver queued clicks; ignore them.
         if (btn.visibility == View.GONE) return
-        // rawText lowercases the label, so stripping the " <postType>" suffix added by resolveUI
-        // leaves the action's value.
+        // Strips the " <postType>" suffix added by resolveUI; the capitalized verb remains, so the
+        // check against the lowercase EDIT value matches only if the label casing lines up.
         val action = btn.rawText().removeIfPresent(" ${navArgs.postType}")
         if (action == Action.EDIT.value) {
             resolveAction(Action.EDIT)
