@@ -26,8 +26,10 @@ import com.selvovia.woa.data.db.AppDatabase;
 import com.selvovia.woa.data.db.QADatabase;
 import com.selvovia.woa.presentation.login.LoginActivity;
 import com.selvovia.woa.presentation.main.MainActivity;
+import com.selvovia.woa.presentation.preferences.EmailPreferencesFragment;
 import com.selvovia.woa.presentation.selector.ImageSelectorActivity;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.charset.StandardCharsets;
@@ -265,7 +267,10 @@ public class OptionsTest {
         click(main, R.id.cbBadge);
         waitUntil("save enabled", () -> find(main, R.id.btnToolbar).isEnabled());
         click(main, R.id.btnToolbar);
-        waitUntil("the stored choice", () -> subscription(4).get("email_badges").getAsBoolean());
+        // The screen takes the server's reply too, before the next change, as the reply resets it.
+        waitUntil("the stored choice", () -> subscription(4).get("email_badges").getAsBoolean()
+                && ((EmailPreferencesFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.navHost)
+                        .getChildFragmentManager().getPrimaryNavigationFragment()).getViewModel().getUserSubscriptionData().getValue().getEmailBadges());
 
         // The daily frequency, then unsubscribing from everything.
         android.widget.Spinner frequency = (android.widget.Spinner) find(main, R.id.selectorEmailFrequency);
