@@ -56,6 +56,15 @@ open class ViewModelListAdapter : ListAdapter<ListItem, ListItemViewHolder>(View
         super.onViewDetachedFromWindow(holder)
     }
 
+    override fun onViewAttachedToWindow(holder: ListItemViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val position = holder.adapterPosition
+        if (position in 0 until itemCount) {
+            holder.unsubscribe()
+            getItem(position).apply { binders[type]?.bindView(this, holder) }
+        }
+    }
+
     private class ViewModelDiffCallback<M : ListItem> : DiffUtil.ItemCallback<M>() {
         override fun areItemsTheSame(oldItem: M, newItem: M): Boolean {
             return oldItem.isSameItem(newItem)
