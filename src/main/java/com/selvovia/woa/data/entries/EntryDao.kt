@@ -30,7 +30,7 @@ abstract class EntryDao {
     @Query(
         "SELECT * FROM entry_activity as ea INNER JOIN user_activity as ua ON ua.id = ea.user_activity_id " +
                 "INNER JOIN activity as a ON a.id = ua.activity_id INNER JOIN moves as m ON ua.move_id = m.id " +
-                "WHERE ea.entry_id = :id ORDER BY ea.create_date ASC"
+                "WHERE ea.id = :id ORDER BY ea.create_date ASC"
     )
     abstract fun getEntryActivityWithUpdates(id: Long): Observable<LocalEntryActivity>
 
@@ -48,11 +48,11 @@ abstract class EntryDao {
         // User activities go in before entry activities because entry_activity has a foreign key
         // to them.
         insertUserActivities(userActivities)
+        // REPLACE on an entry deletes the old row, which cascades to its entry_activity children;
+        // those were just removed anyway, so entries go in before the new entry activities.
+        insertEntries(entries)
         insertEntryActivities(entryActivities)
         insertGifts(gifts)
-        // REPLACE on an entry deletes the old row, which cascades to its entry_activity children;
-        // those were just removed anyway, so the order still holds.
-        insertEntries(entries)
     }
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)

@@ -27,15 +27,15 @@ import org.threeten.bp.LocalDate
     ], indices = [Index(value = ["promotion_id"]), Index(value = ["competition_week_id"])]
 )
 /**
- * recorded_on acts as the link to activities and gifts, so two entries sharing a date would share
- * those rows.
+ * recorded_on is the primary key and the link to activities and gifts, so there is at most one
+ * entry a date.
  */
 data class EntryEntity(
-    @PrimaryKey @ColumnInfo(name = "id") val id: Long?,
+    @ColumnInfo(name = "id") val id: Long?,
 
     @ColumnInfo(name = "competition_week_id") val weekNumber: Int,
 
-    @ColumnInfo(name = "recorded_on") val recordedOn: LocalDate,
+    @PrimaryKey @ColumnInfo(name = "recorded_on") val recordedOn: LocalDate,
 
     @ColumnInfo(name = "total_points") val totalPoints: Int,
     @ColumnInfo(name = "trivia_points") val triviaPoints: Int,

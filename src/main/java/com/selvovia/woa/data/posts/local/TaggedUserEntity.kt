@@ -1,15 +1,13 @@
 package com.selvovia.woa.data.posts.local
 
 import androidx.room.Entity
-import androidx.room.PrimaryKey
 import com.selvovia.woa.data.posts.PostAttachedUser
 
 /**
- * userId is the primary key, so there is at most one row per user.
+ * userId and postId are the primary key, so a user is tagged at most once per post.
  */
-@Entity(tableName = "post_tagged_users")
+@Entity(tableName = "post_tagged_users", primaryKeys = ["userId", "postId"])
 class TaggedUserEntity(
-    @PrimaryKey
     val userId: Long,
     val name: String,
     val imageUrl: String?,

@@ -5,10 +5,10 @@ import androidx.room.Ignore
 import com.selvovia.woa.data.resources.recipes.remote.RemoteRecipeCategory
 
 /**
- * The key includes categoryType and category, so one recipe can hold several rows, one per type
- * and category pair.
+ * The key is recipeId and category (categoryType may be null), so one recipe can hold several
+ * rows, one per category.
  */
-@Entity(tableName = "environment_health_categories", primaryKeys = ["recipeId", "categoryType", "category"])
+@Entity(tableName = "environment_health_categories", primaryKeys = ["recipeId", "category"])
 data class LocalRecipeCategory(
     val recipeId: Long,
     val categoryType: String?,
