@@ -5,7 +5,10 @@ import static com.selvovia.woa.TestApp.text;
 import static com.selvovia.woa.TestApp.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -32,6 +36,7 @@ import com.selvovia.woa.presentation.log.recording.SelectFeelsDialogFragment;
 import com.selvovia.woa.presentation.main.MainActivity;
 import com.selvovia.woa.presentation.main.MainActivityTest;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -262,6 +267,26 @@ public class LogTest {
         waitUntil("the activity removed", () -> feels(server, 2) == null);
         // The log comes back before the test ends, so its view is not made during the next test's start.
         waitUntil("back on the log", () -> top(main) instanceof RecordingFragment && top(main).getView() != null);
+    }
+
+    @Test
+    public void aFeelPickedJustBeforeTheAppGoesToTheBackgroundStillClosesItsDialog() {
+        StubServer server = TestApp.server();
+        MainActivity main = openLog();
+        tapRow(main, "Drink water");
+        click(main, ActivityDetailsFragment.class, R.id.btnLog);
+        click(main, SelectFeelsDialogFragment.class, R.id.lytHappy);
+        // The app goes to the background before the dialog's delayed close, and comes back.
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+        screen.callActivityOnPause(main);
+        screen.callActivityOnStop(main);
+        waitUntil("the entry stored", () -> feels(server, 2) != null);
+        long stored = System.currentTimeMillis();
+        waitUntil("the reply handled", () -> System.currentTimeMillis() > stored + 500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.callActivityOnStart(main);
+        screen.callActivityOnResume(main);
+        waitUntil("the dialog closed", () -> !(top(main) instanceof SelectFeelsDialogFragment) && top(main).getView() != null);
     }
 
     /** The feel the server holds for an activity logged today, or null. */

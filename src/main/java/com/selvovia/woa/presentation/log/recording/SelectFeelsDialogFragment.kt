@@ -122,9 +122,10 @@ class SelectFeelsDialogFragment : BaseBottomSheetDialogFragment() {
             it.isSelected = (it == viewSelected)
             it.isEnabled = false
         }
-        // The one-second delay keeps the chosen row visible before the dialog closes.
+        // The one-second delay keeps the chosen row visible before the dialog closes, unless the
+        // dialog is gone by then; it also closes while the app is in the background.
         Handler().postDelayed({
-            dismiss()
+            if (isAdded) dismissAllowingStateLoss()
         }, 1000)
     }
 }
