@@ -75,7 +75,8 @@ class TeamHubViewModel(application: Application) : BaseViewModel(application) {
     lateinit var userRepository: UserRepository
 
     /**
-     * Read by getTabNames and resolveTitle. It must be set before either runs.
+     * Read by getTabNames and resolveTitle. It must be set before getTabNames runs; resolveTitle
+     * sets no title while it is unset (a load that failed first).
      */
     lateinit var type: HubType
         private set
@@ -267,6 +268,7 @@ class TeamHubViewModel(application: Application) : BaseViewModel(application) {
     }
 
     private fun resolveTitle() {
+        if (!::type.isInitialized) return
         titleData.value = when(type) {
             HubType.ENROLLMENT_END -> R.string.tab_award_winners
             else -> R.string.title_team

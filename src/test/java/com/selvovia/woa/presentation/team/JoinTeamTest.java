@@ -10,13 +10,20 @@ import static org.junit.Assert.assertNotNull;
 
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavBackStackEntry;
+import androidx.navigation.Navigation;
 
 import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
 import com.selvovia.woa.R;
 import com.selvovia.woa.TestApp;
 import com.selvovia.woa.presentation.main.MainActivity;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -114,5 +121,23 @@ public class JoinTeamTest {
         Start.inRow(again, "Sunrise Painters", R.id.btnDeclineInvite).performClick();
         waitUntil("declined on the server", () -> "DECLINED".equals(invites(1, 1, "I").get(0).get("status").getAsString()));
         Start.inRow(again, "Sunrise Painters", R.id.btnSendRequest);
+    }
+
+    @Test
+    public void aHubWhoseRequestsFailOnlyLogsTheError() {
+        List<Throwable> raised = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(raised::add);
+        try {
+            MainActivity main = Start.main("anna@example.com", "secret1");
+            // Anna (the first user) is gone from the server, so the hub's promotion and user requests fail.
+            server.update(db -> db.getAsJsonArray("users").remove(0));
+            click(main, R.id.menuButton);
+            click(main, R.id.itemTeam);
+            NavBackStackEntry hub = Navigation.findNavController(main, R.id.navHost).getBackStackEntry(R.id.teamGraph);
+            waitUntil("the hub's load ended", () -> new ViewModelProvider(hub).get(TeamHubViewModel.class).getState().getValue() == TeamHubViewModel.State.IDLE);
+            assertEquals(List.of(), raised);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
