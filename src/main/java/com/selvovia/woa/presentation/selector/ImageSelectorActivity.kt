@@ -176,16 +176,17 @@ class ImageSelectorActivity : BaseActivity() {
      ************************************/
 
     private fun showFocusedImage() {
-        // If no image is focused, the phase is ignored and nothing navigates.
-        viewModel.focusedImage.value?.let {
+        // If no image is focused, or its view is gone (a recreated activity, whose nav host already
+        // shows the detail screen), the phase is ignored and nothing navigates.
+        viewModel.focusedImage.value?.imageView?.let {
             // The transition name is both the detail screen's argument and the shared-element key,
             // so the detail view can match the thumbnail it animates from.
-            val imageName = it.imageView.transitionName
+            val imageName = it.transitionName
             val action = ImageLibraryFragmentDirections
                 .actionImageLibraryFragmentToImageLibraryDetailFragment(imageName)
             supportFragmentManager.findFragmentById(R.id.navHostFragment)!!.findNavController().navigate(
                 action.actionId, action.arguments, null,
-                FragmentNavigatorExtras(it.imageView to it.imageView.transitionName)
+                FragmentNavigatorExtras(it to it.transitionName)
             )
         }
     }

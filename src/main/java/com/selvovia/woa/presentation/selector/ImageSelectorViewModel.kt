@@ -123,7 +123,7 @@ class ImageSelectorViewModel(
     focusedImageData.value = null
   }
 
-  data class ImageFocusPayload(val libraryImage: LibraryImage, val imageView: View)
+  data class ImageFocusPayload(val libraryImage: LibraryImage, val imageView: View?)
 
   private data class LibraryData(val images: List<LibraryImage>, val categories: List<LibraryCategory> = listOf(), val styles: List<ArtStyle> = listOf())
 
@@ -287,6 +287,9 @@ class ImageSelectorViewModel(
     // onFocusImageDisplayed.
     stateData.value = State.LOADING
     phaseData.value = Phase.FOCUSED
+    // The view is needed only by the move to the detail screen above, so it is not kept past
+    // its activity.
+    focusedImageData.value = payload.copy(imageView = null)
   }
 
   fun onFocusImageDisplayed() {

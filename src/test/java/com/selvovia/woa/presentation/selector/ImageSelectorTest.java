@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import woastub.StubServer;
 
@@ -44,13 +45,13 @@ public class ImageSelectorTest {
         server = TestApp.server();
     }
 
-    private static ImageSelectorActivity openLibrary(MainActivity main) {
+    private static ActivityController<ImageSelectorActivity> openLibrary(MainActivity main) {
         waitUntil("the select page", () -> StudioTest.find(main, SelectWorkFragment.class) != null);
         StudioTest.find(main, SelectWorkFragment.class).getView().findViewById(R.id.tvLibraryButton).performClick();
         Intent intent = shadowOf(main).peekNextStartedActivity();
         assertEquals(ImageSelectorActivity.class.getName(), intent.getComponent().getClassName());
-        ImageSelectorActivity selector = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup().get();
-        RecyclerView images = selector.findViewById(R.id.rvImages);
+        ActivityController<ImageSelectorActivity> selector = Robolectric.buildActivity(ImageSelectorActivity.class, intent).setup();
+        RecyclerView images = selector.get().findViewById(R.id.rvImages);
         waitUntil("the library", () -> images != null && images.getChildCount() > 0);
         return selector;
     }
@@ -72,12 +73,13 @@ public class ImageSelectorTest {
     @Test
     public void choosingALibraryImageCroppedAndStyledStartsANewWork() {
         MainActivity main = StudioTest.openStudio("gina@example.com", "secret7");
-        ImageSelectorActivity selector = openLibrary(main);
+        ActivityController<ImageSelectorActivity> opened = openLibrary(main);
+        ImageSelectorActivity library = opened.get();
 
         // Six library images; the City chip leaves two.
-        RecyclerView images = selector.findViewById(R.id.rvImages);
+        RecyclerView images = library.findViewById(R.id.rvImages);
         assertEquals(6, images.getAdapter().getItemCount());
-        ChipGroup chips = selector.findViewById(R.id.chipGroup);
+        ChipGroup chips = library.findViewById(R.id.chipGroup);
         Chip city = null;
         for (int i = 0; i < chips.getChildCount(); i++) {
             Chip chip = (Chip) chips.getChildAt(i);
@@ -86,8 +88,11 @@ public class ImageSelectorTest {
         city.performClick();
         waitUntil("the city images", () -> images.getAdapter().getItemCount() == 2);
 
-        // Focus an image, confirm: it is saved and the crop screen offers the ratios.
+        // Focus an image, turn the screen (the activity is made again), confirm: it is saved and the
+        // crop screen offers the ratios.
         images.getChildAt(0).performClick();
+        waitUntil("the focused image", () -> library.findViewById(R.id.tvPositiveButton).isEnabled());
+        ImageSelectorActivity selector = opened.recreate().get();
         positive(selector);
         ViewGroup[] ratios = new ViewGroup[1];
         waitUntil("the crop screen", () -> (ratios[0] = selector.findViewById(R.id.layout_aspect_ratio)) != null
@@ -124,7 +129,7 @@ public class ImageSelectorTest {
     @Test
     public void cancellingReturnsNothing() {
         MainActivity main = StudioTest.openStudio("gina@example.com", "secret7");
-        ImageSelectorActivity selector = openLibrary(main);
+        ImageSelectorActivity selector = openLibrary(main).get();
         selector.findViewById(R.id.lytNegativeButton).performClick();
         assertTrue(selector.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(selector).getResultCode());
