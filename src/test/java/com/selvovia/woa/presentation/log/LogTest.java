@@ -39,6 +39,7 @@ import com.selvovia.woa.presentation.main.MainActivityTest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import static org.junit.Assert.assertFalse;
@@ -270,23 +271,31 @@ public class LogTest {
     }
 
     @Test
-    public void aFeelPickedJustBeforeTheAppGoesToTheBackgroundStillClosesItsDialog() {
+    public void aFeelPickedOrADeleteJustBeforeTheAppGoesToTheBackgroundStillClosesTheDialog() {
         StubServer server = TestApp.server();
         MainActivity main = openLog();
         tapRow(main, "Drink water");
         click(main, ActivityDetailsFragment.class, R.id.btnLog);
         click(main, SelectFeelsDialogFragment.class, R.id.lytHappy);
-        // The app goes to the background before the dialog's delayed close, and comes back.
+        toTheBackgroundAndBack(main, () -> feels(server, 2) != null);
+        // Of the two back events sent while in the background only the last arrives, so the details stay.
+        click(main, ActivityDetailsFragment.class, R.id.btnDelete);
+        click(main, DeleteActivityDialogFragment.class, R.id.btnDelete);
+        toTheBackgroundAndBack(main, () -> feels(server, 2) == null);
+        waitUntil("the dialog closed", () -> !(top(main) instanceof DeleteActivityDialogFragment) && top(main).getView() != null);
+    }
+
+    /** The app goes to the background before a dialog's delayed close, and comes back once the server holds the change. */
+    private static void toTheBackgroundAndBack(MainActivity main, BooleanSupplier stored) {
         Instrumentation screen = InstrumentationRegistry.getInstrumentation();
         screen.callActivityOnPause(main);
         screen.callActivityOnStop(main);
-        waitUntil("the entry stored", () -> feels(server, 2) != null);
-        long stored = System.currentTimeMillis();
-        waitUntil("the reply handled", () -> System.currentTimeMillis() > stored + 500);
+        waitUntil("the change stored", stored);
+        long at = System.currentTimeMillis();
+        waitUntil("the reply handled", () -> System.currentTimeMillis() > at + 500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.callActivityOnStart(main);
         screen.callActivityOnResume(main);
-        waitUntil("the dialog closed", () -> !(top(main) instanceof SelectFeelsDialogFragment) && top(main).getView() != null);
     }
 
     /** The feel the server holds for an activity logged today, or null. */

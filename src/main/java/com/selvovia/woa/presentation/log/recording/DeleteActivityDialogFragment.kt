@@ -68,13 +68,14 @@ class DeleteActivityDialogFragment : BaseBottomSheetDialogFragment() {
     }
 
     /**
-     * The delete is sent to the view model first, and the dialog closes one second later; the
-     * delayed dismiss is dropped if the dialog is destroyed earlier.
+     * The delete is sent to the view model first, and the dialog closes one second later, also
+     * while the app is in the background; the delayed dismiss is dropped if the dialog is
+     * destroyed earlier.
      */
     private fun onDeleteClick() {
         viewModel.activityDeleted()
 
         // Keep the dialog visible briefly before closing it
-        dismissHandler.postDelayed({ dismiss() }, 1000)
+        dismissHandler.postDelayed({ dismissAllowingStateLoss() }, 1000)
     }
 }
