@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import static org.junit.Assert.assertFalse;
 import org.junit.runner.RunWith;
@@ -51,6 +52,17 @@ import woastub.StubServer;
 /** The log tab: the day's log, activity details, quiz, feels, note, bookmark, gift. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
+
+    /**
+     * Many tests end once the server holds a change; the app's handling of its reply comes back
+     * before the test ends, so it does not run during the next test's start (seen after the
+     * how-it-works test).
+     */
+    @After
+    public void letTheLastReplyArrive() {
+        long end = System.currentTimeMillis();
+        waitUntil("the last reply", () -> System.currentTimeMillis() > end + 500);
+    }
 
     private static MainActivity openLog() {
         MainActivity main = MainActivityTest.openMain("anna@example.com", "secret1");
