@@ -117,7 +117,6 @@ class RecipesListViewModel(application: Application) : BaseViewModel(application
     init {
         inject()
         loadRecipes()
-        loadFavorites()
         loadEmptyListContent()
         resolveFilters()
         searchStateData.value = false
@@ -186,6 +185,9 @@ class RecipesListViewModel(application: Application) : BaseViewModel(application
                 // load fails.
                 loadFilteredRecipes()
             }
+            // The favourites load once the list is stored, as storing the list from the server
+            // clears every recipe's favourite flag.
+            .doAfterTerminate(::loadFavorites)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { recipes: List<Recipe> ->
